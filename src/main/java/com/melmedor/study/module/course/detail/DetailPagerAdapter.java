@@ -1,0 +1,71 @@
+package com.melmedor.study.module.course.detail;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.af;
+import android.support.v4.app.ai;
+import android.view.ViewGroup;
+
+import com.melmedor.study.base.SBaseFragment;
+
+import java.util.List;
+
+/**
+ * 课程详情导航适配器
+ */
+public class DetailPagerAdapter extends ai {
+    /**
+     * Each entry caches its fragment, so a page is built once per entry and reused afterwards. The
+     * list is the caller's, so adding entries changes the page count.
+     */
+    private List<PageEntry> entries;
+
+    public DetailPagerAdapter(af fm, List<PageEntry> entries) {
+        super(fm);
+        this.entries = entries;
+    }
+
+    @Override
+    public int b() {
+        return entries.size();
+    }
+
+    @Override
+    public Fragment a(int position) {
+        PageEntry pageEntry = getEntry(position);
+        SBaseFragment fragment;
+        // A cached fragment is used first. Otherwise type "introduce" builds the introduction tab
+        // and any other non-null type builds the catalog tab; a null type throws.
+        if (pageEntry.getFragment() != null) {
+            fragment = pageEntry.getFragment();
+        } else if (pageEntry.getType().equals("introduce")) {
+            fragment = CourseDetailsIntroduceFragment.newInstance();
+            pageEntry.setFragment(fragment);
+        } else {
+            fragment = CourseDetailsCatalogFragment.newInstance();
+            pageEntry.setFragment(fragment);
+        }
+        return fragment;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        return getEntry(position).getTitle();
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        return super.a(container, position);
+    }
+
+    @Override
+    public int a(Object object) {
+        // POSITION_NONE
+        return -2;
+    }
+
+    private PageEntry getEntry(int position) {
+        PageEntry entry = entries.get(position);
+        return entry;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melmedor.util;
+
+import android.os.Message;
+
+public interface MessageCallback {
+	public void onMessage(Message message);
+}

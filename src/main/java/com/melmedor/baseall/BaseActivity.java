@@ -2,8 +2,8 @@ package com.melmedor.baseall;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.w;
-import android.support.v7.app.f;
+import android.support.annotation.LayoutRes;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -17,7 +17,7 @@ import com.melmedor.util.KeyboardUtils;
  * Activity 基类：提供基础布局（标题栏、分割线、内容区域）和等待对话框，
  * {@link #setContentView(int)} 的布局会填充到内容区域中
  */
-public abstract class BaseActivity extends f{
+public abstract class BaseActivity extends AppCompatActivity{
 
 	/**
 	 * Holds the concrete subclass name, not "BaseActivity".
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends f{
     }
 
     @Override
-    public void setContentView(@w int layoutResID) {
+    public void setContentView(@LayoutRes int layoutResID) {
 		contentStub.setLayoutResource(layoutResID);
 		contentView = contentStub.inflate();
     }

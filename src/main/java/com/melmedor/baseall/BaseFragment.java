@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
     private LinearLayout rootLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 根布局只创建一次，之后复用
         if (rootView == null) {
             rootView = createView(inflater, container);
@@ -64,8 +64,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // initData runs before initArguments, so it cannot rely on values read from the bundle.
         initData();
         initArguments(savedInstanceState);
@@ -81,13 +81,13 @@ public abstract class BaseFragment extends Fragment {
         // FrameLayout defaults apply when it is added.
         View content = inflater.inflate(getLayoutId(), null);
         baseContainer.addView(content);
-        titleBar = new TitleBar(r(), toolbar);
+        titleBar = new TitleBar(getActivity(), toolbar);
 
         // On API 19 and above the toolbar is pushed down by the status bar height. Below that it
         // gets no extra top padding.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 
-            toolbar.setPadding(0, AppFileHelper.getStatusBarHeight(r()), 0, 0);
+            toolbar.setPadding(0, AppFileHelper.getStatusBarHeight(getActivity()), 0, 0);
         }
         return rootView;
     }
@@ -117,65 +117,65 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
     }
 
 
     protected void showToast(String msg) {
-        ToastUtil.show(r(), msg);
+        ToastUtil.show(getActivity(), msg);
     }
 
     protected void showToast(int msgId) {
-        ToastUtil.show(r(), msgId);
+        ToastUtil.show(getActivity(), msgId);
     }
 
     protected void showLongToast(String msg) {
-        ToastUtil.showLong(q(), msg);
+        ToastUtil.showLong(getContext(), msg);
     }
 
     protected void showLongToast(int msgId) {
-        ToastUtil.showLong(q(), msgId);
+        ToastUtil.showLong(getContext(), msgId);
     }
 
 
@@ -188,10 +188,10 @@ public abstract class BaseFragment extends Fragment {
     public void showLoadingDialog(String title) {
         // One dialog is reused. Later calls only change its title before showing it again.
         if (loadingDialog == null) {
-            loadingDialog = new com.melmedor.baseall.view.LoadingDialog(r(), title);
+            loadingDialog = new com.melmedor.baseall.view.LoadingDialog(getActivity(), title);
             loadingDialog.setCanceledOnTouchOutside(false);
         } else {
-            loadingDialog.setTitle(title);
+            loadingDialog.setMessage(title);
         }
         loadingDialog.showDialog();
     }

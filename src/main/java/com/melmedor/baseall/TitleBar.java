@@ -2,7 +2,7 @@ package com.melmedor.baseall;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +38,7 @@ public class TitleBar extends RelativeLayout{
         super(context, attrs, defStyleAttr);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
@@ -97,12 +97,12 @@ public class TitleBar extends RelativeLayout{
     }
 
     /**
-     * width is in dp and is converted with DensityUtil.dip2px. titleText must already have layout
+     * width is in dp and is converted with DensityUtil.dpToPx. titleText must already have layout
      * params, meaning it has been inflated into a parent.
      */
     public void setTitleTvWidth(int width){
         ViewGroup.LayoutParams lp = titleText.getLayoutParams();
-        lp.width = DensityUtil.dip2px(width);
+        lp.width = DensityUtil.dpToPx(width);
         titleText.setLayoutParams(lp);
         titleText.invalidate();
     }

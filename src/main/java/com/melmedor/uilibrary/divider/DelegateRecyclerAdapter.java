@@ -17,11 +17,12 @@ public abstract class DelegateRecyclerAdapter<T> extends ListRecyclerAdapter<T> 
         addItemDelegate(new SimpleItemDelegate<T>() {
             @Override
             public int getLayoutId() {
-                return 0;
+                return DelegateRecyclerAdapter.this.getLayoutId();
             }
 
             @Override
             public void convert(RecyclerViewHolder holder, T t, int position) {
+                DelegateRecyclerAdapter.this.convert(holder, t, position);
             }
         });
     }

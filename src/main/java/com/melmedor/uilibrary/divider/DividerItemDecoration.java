@@ -15,7 +15,7 @@ import android.view.View;
  * RecyclerView尺寸间距设置
  */
 
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Paint paint;
     private int dividerSize;
@@ -63,7 +63,7 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Draws a line under every attached child, then one to its right.
         this.drawHorizontal(c, parent);
         this.drawVertical(c, parent);
@@ -78,13 +78,13 @@ public class DividerItemDecoration extends RecyclerView.g {
     private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so it must be tested first. Returns -1
         // when there is no layout manager or its type is unknown.
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof LinearLayoutManager) {
             spanCount = 1;
         }
@@ -101,7 +101,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getLeft() - params.leftMargin;
             // Widens the line by half a dp, e.g. 0.5 × 2.0 + 0.5 = 1 px at density 2.0.
             final int right = child.getRight() + params.rightMargin + dpToPx(0.5f);
@@ -131,7 +131,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Covers the child's full height including its vertical margins.
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
@@ -155,14 +155,14 @@ public class DividerItemDecoration extends RecyclerView.g {
         if (1 == getSpanCount(parent)) {
             return true;
         } else {
-            RecyclerView.h layoutManager = parent.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 // With 3 spans this matches positions 2, 5, 8 and so on.
                 if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                     return true;
                 }
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                int orientation = ((StaggeredGridLayoutManager) layoutManager).s();
+                int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                 if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                     if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                         return true;
@@ -188,14 +188,14 @@ public class DividerItemDecoration extends RecyclerView.g {
      * @return 是否是最后一行 true-是 false-不是最后一行
      */
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childNum) {
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Example: 10 items and 3 spans give 10 - 1 = 9, so only position 9 counts as the last
             // row.
             if (pos >= childNum - childNum % spanCount) // 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).s();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if (pos >= childNum - childNum % spanCount)// 如果是最后一行，则不需要绘制底部
                     return true;
@@ -205,7 +205,7 @@ public class DividerItemDecoration extends RecyclerView.g {
             }
         } else if (layoutManager instanceof LinearLayoutManager) {
             // For a linear list the span count is 1, so this branch matches only the last item.
-            int orientation = ((LinearLayoutManager) layoutManager).j();
+            int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 int lastRowCount = childNum - childNum % spanCount;
                 if (lastRowCount % spanCount == 0) {
@@ -225,9 +225,9 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         int spanCount = getSpanCount(parent);
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
         // The last row is checked first, so an item that is in both the last row and the last
         // column gets only the right offset.
         if (isLastRow(parent, itemPosition, spanCount, childCount)) {

@@ -2,13 +2,13 @@ package com.melmedor.study;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.melmedor.study.base.SBaseActivity;
 import com.melmedor.study.module.course.CourseFragment;
 import com.melmedor.study.module.find.FindFragment;
@@ -81,9 +81,9 @@ public class HomeActivity extends SBaseActivity {
         loadSelectedTab();
 
         // 1.2 添加视图
-        j().a()
-                .a(R.id.home_container, courseFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.home_container, courseFragment)
+                .commit();
 
 
         // 2 配置
@@ -92,26 +92,21 @@ public class HomeActivity extends SBaseActivity {
 
 
         // 2.2 设置点击后的回调
-        mBottomNavigationBar.a(new BottomNavigationBar.a_2() {
+        mBottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelected(int position) {
                 // The position is passed straight on, so it must equal one of the TAB_ constants.
                 selectTab(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabUnselected(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onTabReselected(int position) {
 
-            }
-
-            @Override
-            public boolean d(int position) {
-                return true;
             }
         });
 
@@ -119,27 +114,27 @@ public class HomeActivity extends SBaseActivity {
     }
 
     private void initBottomBar() {
-        c course = new c(R.mipmap.home_bottom_course_selected, "课程");
-        course.a(R.mipmap.home_bottom_course);
+        BottomNavigationItem course = new BottomNavigationItem(R.mipmap.home_bottom_course_selected, "课程");
+        course.setInactiveIconResource(R.mipmap.home_bottom_course);
 
-        c find = new c(R.mipmap.home_bottom_find_selected, "发现");
-        find.a(R.mipmap.home_bottom_find);
+        BottomNavigationItem find = new BottomNavigationItem(R.mipmap.home_bottom_find_selected, "发现");
+        find.setInactiveIconResource(R.mipmap.home_bottom_find);
 
-        c study = new c(R.mipmap.home_bottom_study_selected, "学习");
-        study.a(R.mipmap.home_bottom_study);
+        BottomNavigationItem study = new BottomNavigationItem(R.mipmap.home_bottom_study_selected, "学习");
+        study.setInactiveIconResource(R.mipmap.home_bottom_study);
 
-        c mine = new c(R.mipmap.home_bottom_mine_selected, "我的");
-        mine.a(R.mipmap.home_bottom_mine);
+        BottomNavigationItem mine = new BottomNavigationItem(R.mipmap.home_bottom_mine_selected, "我的");
+        mine.setInactiveIconResource(R.mipmap.home_bottom_mine);
 
         mBottomNavigationBar
-                .a(course)
-                .a(find)
-                .a(study)
-                .a(mine)
-                .c(R.color.color_55B6DA)   // 选中的颜色
-                .d(R.color.color_8295A3)   // 非选中的颜色
-                .e(R.color.white)          // 背景颜色
-                .a();
+                .addItem(course)
+                .addItem(find)
+                .addItem(study)
+                .addItem(mine)
+                .setActiveColor(R.color.color_55B6DA)   // 选中的颜色
+                .setInActiveColor(R.color.color_8295A3)   // 非选中的颜色
+                .setBarBackgroundColor(R.color.white)          // 背景颜色
+                .initialise();
     }
 
     @Override
@@ -158,7 +153,7 @@ public class HomeActivity extends SBaseActivity {
         // 切换到 Intent 指定的标签
         if (selectedTab >= 0 && selectedTab <= 3) {
             selectTab(selectedTab);
-            mBottomNavigationBar.h(selectedTab);
+            mBottomNavigationBar.selectTab(selectedTab);
         }
         // Cleared so a later resume, e.g. coming back from another screen, doesn't jump back to
         // the Intent's tab.
@@ -171,7 +166,7 @@ public class HomeActivity extends SBaseActivity {
     }
 
     public void selectTab(int position) {
-        ak transaction = j().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every existing fragment is hidden first, so the chosen tab alone ends up visible.
         hideAllFragments(transaction);
 
@@ -182,9 +177,9 @@ public class HomeActivity extends SBaseActivity {
                 // 课程首页
                 if (courseFragment == null) {
                     courseFragment = new CourseFragment();
-                    transaction.a(R.id.home_container, courseFragment);
+                    transaction.add(R.id.home_container, courseFragment);
                 } else {
-                    transaction.c(courseFragment);
+                    transaction.show(courseFragment);
                 }
                 break;
 
@@ -194,9 +189,9 @@ public class HomeActivity extends SBaseActivity {
                     // Created once and kept in the field, so later selections show this instance
                     // instead of adding another.
                     findFragment = new FindFragment();
-                    transaction.a(R.id.home_container, findFragment);
+                    transaction.add(R.id.home_container, findFragment);
                 } else {
-                    transaction.c(findFragment);
+                    transaction.show(findFragment);
                 }
                 break;
 
@@ -204,9 +199,9 @@ public class HomeActivity extends SBaseActivity {
                 // 学习
                 if (studyFragment == null) {
                     studyFragment = new StudyFragment();
-                    transaction.a(R.id.home_container, studyFragment);
+                    transaction.add(R.id.home_container, studyFragment);
                 } else {
-                    transaction.c(studyFragment);
+                    transaction.show(studyFragment);
                 }
                 break;
 
@@ -214,31 +209,31 @@ public class HomeActivity extends SBaseActivity {
                 // 我的
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.a(R.id.home_container, mineFragment);
+                    transaction.add(R.id.home_container, mineFragment);
                 } else {
-                    transaction.c(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
 
     /**
      * The null checks skip tabs never opened, whose fragments were never added.
      */
-    private void hideAllFragments(ak transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         if (courseFragment != null) {
-            transaction.b(courseFragment);
+            transaction.hide(courseFragment);
         }
         if (findFragment != null) {
-            transaction.b(findFragment);
+            transaction.hide(findFragment);
         }
         if (studyFragment != null) {
-            transaction.b(studyFragment);
+            transaction.hide(studyFragment);
         }
         if (mineFragment != null) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 }

@@ -26,8 +26,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainActivity extends SBaseActivity {
     private static final String EXTRA_FROM_FLAG = "isFromFlag";
@@ -71,7 +71,7 @@ public class MainActivity extends SBaseActivity {
         hideToolbar();
 
         // Registered here and unregistered in onDestroy; both event handlers below need it.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
 
         Intent intent = getIntent();
         if (intent.hasExtra(EXTRA_FROM_FLAG)) {
@@ -114,7 +114,7 @@ public class MainActivity extends SBaseActivity {
     // 已经获取到微信code，去服务器请求
     private void login(final String wxCode) {
         // Tagged with the class name so onDestroy can cancel it through
-        // RequestManager.cancelByTag.
+        // RequestManager.cancelRequests.
         ApiClient.loginWithWechat(wxCode, new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper response) {
@@ -127,7 +127,7 @@ public class MainActivity extends SBaseActivity {
                         UserSession.getInstance().saveUserLogin(entity);
 
                         // 登录成功，发送通知
-                        c.a().d(new EventMessage(1000));
+                        EventBus.getDefault().post(new EventMessage(1000));
 
                         // 跳入首页
                         goHome();
@@ -160,7 +160,7 @@ public class MainActivity extends SBaseActivity {
     }
 
     // 收到微信授权的code
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessageEvent(TextItem event) {
         // Empty values are ignored; a non-empty value is treated as the WeChat auth code and
         // passed to login.
@@ -170,7 +170,7 @@ public class MainActivity extends SBaseActivity {
     }
 
 
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessageEvent(EventMessage event) {
         // Only code 1100 is handled, and it closes this screen; other codes are ignored.
         switch (event.getCode()) {
@@ -212,9 +212,9 @@ public class MainActivity extends SBaseActivity {
     protected void onDestroy() {
         // Undoes the registration from initView; requests tagged with the class name are cancelled
         // next.
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
 
-        RequestManager.cancelByTag(MainActivity.class.getSimpleName());
+        RequestManager.cancelRequests(MainActivity.class.getSimpleName());
         super.onDestroy();
 
     }

@@ -195,7 +195,7 @@ public class CacheUtils {
     public static void clearDownloadCache() {
         try {
             // A null or non-directory result ends the method before preferences are touched.
-            File parentFile = com.hdl.m3u8.b.a_2.a();
+            File parentFile = com.hdl.m3u8.utils.MUtils.getSaveRootDir();
             if (parentFile == null || !parentFile.isDirectory()) {
                 return;
             }
@@ -256,10 +256,10 @@ public class CacheUtils {
      * 获取目录文件大小（包含下载缓存目录）
      */
     public static String getTotalCacheSize(File dir) throws Exception {
-        // The size of the directory from a_2.a() is added to dir's size. A null directory
+        // The size of the directory from MUtils.getSaveRootDir() is added to dir's size. A null directory
         // contributes 0.
         long cacheSize = getFileSize(dir);
-        File excodeForCacheDir = com.hdl.m3u8.b.a_2.a();
+        File excodeForCacheDir = com.hdl.m3u8.utils.MUtils.getSaveRootDir();
         long excodeCacheSize = 0;
         if (excodeForCacheDir != null) {
             excodeCacheSize = getFileSize(excodeForCacheDir);

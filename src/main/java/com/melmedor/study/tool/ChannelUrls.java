@@ -2,7 +2,7 @@ package com.melmedor.study.tool;
 
 import android.text.TextUtils;
 
-import com.meituan.android.walle.h;
+import com.meituan.android.walle.WalleChannelReader;
 import com.melmedor.study.SApplication;
 import com.melmedor.study.module.mine.entity.VersionUrlEntity;
 
@@ -12,9 +12,9 @@ public class ChannelUrls {
      * matches none of the names below. The comparison is exact and case-sensitive.
      */
     public static String getChannelUrl(VersionUrlEntity.UrlBean urlBean) {
-        // h.a is given the context and "melmedor". Its result must equal one of the literals below
+        // WalleChannelReader.getChannel is given the context and "melmedor". Its result must equal one of the literals below
         // for a URL to be chosen.
-        String channelName = h.a(SApplication.getContext(), "melmedor");
+        String channelName = WalleChannelReader.getChannel(SApplication.getContext(), "melmedor");
         if (TextUtils.isEmpty(channelName) || urlBean == null) {
             return "";
         }

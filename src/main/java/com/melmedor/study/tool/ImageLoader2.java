@@ -23,9 +23,9 @@ public class ImageLoader2 {
         // Glide throw instead of loading. Plain loads use CropTransformation, and the rounded
         // variants use RoundedTransformation.
         Glide.with(context)
-                .a(localResourcePath)
-                .a(new CropTransformation(context))
-                .a(imageView);
+                .load(localResourcePath)
+                .transform(new CropTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -36,13 +36,13 @@ public class ImageLoader2 {
      * @param imageView      ImageView
      */
     public static void displayUrlWithPlaceholder(Context context, String url, int placeholderRes, ImageView imageView) {
-        // placeholderRes goes through j before the transformation is added, matching the other
+        // placeholderRes goes through error() before the transformation is added, matching the other
         // placeholder variants.
         Glide.with(context)
-                .a(url)
-                .j(placeholderRes)
-                .a(new CropTransformation(context))
-                .a(imageView);
+                .load(url)
+                .error(placeholderRes)
+                .transform(new CropTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -55,10 +55,10 @@ public class ImageLoader2 {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         Glide.with(context)
-                .a(byteArray)
-                .j(placeholderRes)
-                .a(new CropTransformation(context))
-                .a(imageView);
+                .load(byteArray)
+                .error(placeholderRes)
+                .transform(new CropTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -69,9 +69,9 @@ public class ImageLoader2 {
      */
     public static void displayUrl(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .a(new CropTransformation(context))
-                .a(imageView);
+                .load(url)
+                .transform(new CropTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -79,9 +79,9 @@ public class ImageLoader2 {
      */
     public static void displayResourceRounded(Context context, Integer localResourcePath, ImageView imageView) {
         Glide.with(context)
-                .a(localResourcePath)
-                .a(new RoundedTransformation(context))
-                .a(imageView);
+                .load(localResourcePath)
+                .transform(new RoundedTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -89,9 +89,9 @@ public class ImageLoader2 {
      */
     public static void displayUrlRounded(Context context, String url, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .a(new RoundedTransformation(context))
-                .a(imageView);
+                .load(url)
+                .transform(new RoundedTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -99,9 +99,9 @@ public class ImageLoader2 {
      */
     public static void displayResourceWithRadius(Context context, Integer localResourcePath, int radius, ImageView imageView) {
         Glide.with(context)
-                .a(localResourcePath)
-                .a(new RoundedTransformation(context, radius))
-                .a(imageView);
+                .load(localResourcePath)
+                .transform(new RoundedTransformation(context, radius))
+                .into(imageView);
     }
 
     /**
@@ -111,9 +111,9 @@ public class ImageLoader2 {
      */
     public static void displayUrlWithRadius(Context context, String url, int radius, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .a(new RoundedTransformation(context, radius))
-                .a(imageView);
+                .load(url)
+                .transform(new RoundedTransformation(context, radius))
+                .into(imageView);
     }
 
 
@@ -126,10 +126,10 @@ public class ImageLoader2 {
         // Here placeholderRes comes before url, the reverse of displayUrlWithPlaceholder. The
         // types differ, so a swapped call does not compile.
         Glide.with(context)
-                .a(url)
-                .j(placeholderRes)
-                .a(new RoundedTransformation(context, radius))
-                .a(imageView);
+                .load(url)
+                .error(placeholderRes)
+                .transform(new RoundedTransformation(context, radius))
+                .into(imageView);
     }
 
 
@@ -139,10 +139,10 @@ public class ImageLoader2 {
      */
     public static void displayUrlWithPlaceholderRounded(Context context, int placeholderRes, String url, ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .j(placeholderRes)
-                .a(new RoundedTransformation(context))
-                .a(imageView);
+                .load(url)
+                .error(placeholderRes)
+                .transform(new RoundedTransformation(context))
+                .into(imageView);
     }
 
     /**
@@ -151,24 +151,24 @@ public class ImageLoader2 {
      */
     public static void displayResourceGif(Context context, Integer resourceId, final ImageView imageView) {
         Glide.with(context)
-                .a(resourceId)
-                .f()
-                .a(imageView);
+                .load(resourceId)
+                .crossFade()
+                .into(imageView);
     }
 
     public static void displayUrlGif(Context context, String url, final ImageView imageView) {
         Glide.with(context)
-                .a(url)
-                .f()
-                .a(imageView);
+                .load(url)
+                .crossFade()
+                .into(imageView);
     }
 
 
     public static void displayUrlGifWithPlaceholder(Context context, String uri, int placeholderRes, final ImageView imageView) {
         Glide.with(context)
-                .a(uri)
-                .j(placeholderRes)
-                .f()
-                .a(imageView);
+                .load(uri)
+                .error(placeholderRes)
+                .crossFade()
+                .into(imageView);
     }
 }

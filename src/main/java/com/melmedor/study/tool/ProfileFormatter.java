@@ -33,7 +33,7 @@ public class ProfileFormatter {
      */
     public static String experienceLabel(int experience) {
         return experience > -1 ? (experience == 0 ? "没经验，小白一条" :
-                (experience <= 2 ? "1~2，年刚入门" :
+                (experience <= 2 ? "1~2年，刚入门" :
                         (experience <= 5 ? "3~5年，总监在向我招手" : "5年以上，被猎头追着跑"))) : "";
     }
 
@@ -48,7 +48,7 @@ public class ProfileFormatter {
         }
         if (experienceLabel.equals("没经验，小白一条")) {
             return 0;
-        } else if (experienceLabel.equals("1~2，年刚入门")) {
+        } else if (experienceLabel.equals("1~2年，刚入门")) {
             return 1;
         } else if (experienceLabel.equals("3~5年，总监在向我招手")) {
             return 3;

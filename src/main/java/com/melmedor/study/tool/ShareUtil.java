@@ -12,7 +12,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareUtil {
 
@@ -48,12 +48,12 @@ public class ShareUtil {
                 || getSharePlatform(channel) == null) {
             return;
         }
-        j webHref = new j(shareEntity.getShareUrl());
-        webHref.b(shareEntity.getShareTitle());
-        webHref.a(img);
+        UMWeb webHref = new UMWeb(shareEntity.getShareUrl());
+        webHref.setTitle(shareEntity.getShareTitle());
+        webHref.setThumb(img);
         String desc = shareEntity.getShareContent();
         // A null or empty description becomes a single space, so the value passed is never empty.
-        webHref.a(TextUtils.isEmpty(desc) ? " " : desc);
+        webHref.setDescription(TextUtils.isEmpty(desc) ? " " : desc);
         ShareAction shareAction = new ShareAction(context).setPlatform(getSharePlatform(channel))
                 .withMedia(webHref);
         if (listener != null) {

@@ -3,7 +3,7 @@ package com.melmedor.study.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.melmedor.study.event.TextItem;
@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信接受后续消息入口
@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private IWXAPI api;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The handler is attached before anything else so the launching intent's result is not
@@ -73,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // The authorization code is wrapped in a TextItem before it is passed on;
                         // no toast follows.
                         TextItem message = new TextItem(authResp.code);
-                        c.a().d(message);
+                        EventBus.getDefault().post(message);
                     }
                 } else if (baseResp.getType() == 2) {
                     result = "分享成功";

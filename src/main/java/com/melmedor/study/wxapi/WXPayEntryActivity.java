@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信支付后续消息入口
@@ -47,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp != null && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if (resp.errCode == 0){//支付成功
 				// Success shows no toast; it only passes on EventMessage(2001).
-				c.a().d(new EventMessage(2001));
+				EventBus.getDefault().post(new EventMessage(2001));
 				finish();
 			}else if(resp.errCode == -2){//取消付款
 				Toast.makeText(this, "您已取消付款!", Toast.LENGTH_SHORT).show();

@@ -98,15 +98,15 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 		// so "138 1234 5678" is sent as "13812345678".
 		new AddSpaceTextWatcher(etPhoneNumber, 13).setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType);
 		if (activityFlag == FLAG_FIND_PWD) {
-			titleBar.setTitleText(getString(R.string.find_pwd));
+			titleBar.setTitle(getString(R.string.find_pwd));
 		} else if (activityFlag == FLAG_UPDATE_PWD) {
-			titleBar.setTitleText(getString(R.string.update_pwd));
+			titleBar.setTitle(getString(R.string.update_pwd));
 		} else {
-			titleBar.setTitleText(getString(R.string.register_account));
+			titleBar.setTitle(getString(R.string.register_account));
 		}
 		// The title bar back arrow steps back like the hardware back key instead of always closing
 		// the screen.
-		titleBar.setOnBackClickListener(new View.OnClickListener() {
+		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				goBackStep();
 			}
@@ -255,7 +255,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 		ApiClient.register(phone, verifyCode, password, new ResponseCallback() {
 			@Override
 			public void onResponse(ResponseWrapper data) {
-				if (ApiClient.isSuccess(data)) {
+				if (ApiClient.handleResponseCode(data)) {
 					ToastUtil.show("注册成功");
 					// Login reuses the phone and password that were just registered.
 					requestLogin();//register success, auto login and finish
@@ -272,11 +272,11 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 	 * register success, auto login and finish
 	 */
 	private void requestLogin() {
-		ApiClient.login(phone, password, new ResponseCallback() {
+		ApiClient.loginWithPassword(phone, password, new ResponseCallback() {
 			@Override
 			public void onResponse(ResponseWrapper data) {
 				// The instanceof check guards the cast below when the data has another type.
-				if (ApiClient.isSuccess(data) && data.getData() instanceof UserLoginEntity) {
+				if (ApiClient.handleResponseCode(data) && data.getData() instanceof UserLoginEntity) {
 					UserLoginEntity user = (UserLoginEntity) data.getData();
 					// The session is saved before home opens and the events are posted, so both
 					// already see the logged-in user.
@@ -301,11 +301,11 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 		// A successful checkUserExist means the number exists. Moving to the verify step and
 		// sending the SMS happen only inside this callback, so a failed check keeps the phone step
 		// showing.
-		ApiClient.checkUserExist(phone, new ResponseCallback() {
+		ApiClient.isPhoneExist(phone, new ResponseCallback() {
 			@Override
 			public void onResponse(ResponseWrapper data) {
 				if (isFindOrUpdate) {
-					if (ApiClient.isSuccess(data)) {
+					if (ApiClient.handleResponseCode(data)) {
 						if (data != null) {
 							// The verify view receives the phone before it is shown.
 							viewObtainSmsVerify.setData(phone);
@@ -316,7 +316,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 						ToastUtil.show("该手机号不是官网用户");
 					}
 				} else {
-					if (ApiClient.isSuccess(data)) {
+					if (ApiClient.handleResponseCode(data)) {
 						ToastUtil.show("手机号已经注册");
 					} else {
 						if (data != null) {
@@ -338,7 +338,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 		ApiClient.resetPassword(phone, verifyCode, password, passwordAgain, new ResponseCallback() {
 			@Override
 			public void onResponse(ResponseWrapper data) {
-				if (ApiClient.isSuccess(data)) {
+				if (ApiClient.handleResponseCode(data)) {
 					ToastUtil.show("重置密码成功");
 					// After a reset the screen closes without logging in.
 					finish();
@@ -358,7 +358,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 		ApiClient.sendSmsCode(phone, new ResponseCallback() {
 			@Override
 			public void onResponse(ResponseWrapper data) {
-				if (ApiClient.isSuccess(data)) {
+				if (ApiClient.handleResponseCode(data)) {
 					// The countdown starts only after the server accepts the send. On failure it
 					// is stopped.
 					viewObtainSmsVerify.startCountdown();
@@ -404,7 +404,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 	protected void onDestroy() {
 		// This cancels every pending request tagged with this class name before the activity is
 		// torn down.
-		RequestManager.cancelRequest(RegisterOrFindPwdActivity.class.getSimpleName());
+		RequestManager.cancelRequests(RegisterOrFindPwdActivity.class.getSimpleName());
 		super.onDestroy();
 	}
 }

@@ -85,14 +85,14 @@ public class VerifyPhoneActivity extends SBaseActivity{
         }
     }
     @Override protected void initView() {
-        titleBar.setTitleText(getString(R.string.verify_use_phone));
+        titleBar.setTitle(getString(R.string.verify_use_phone));
         setStep(STEP_PHONE);
        // The watcher inserts spaces while the user types. validatePhoneInput removes them before
        // the number is used.
        new AddSpaceTextWatcher(etPhoneNumber,13).setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType);
 
         wxCode = getIntent().getStringExtra(EXTRA_WX_CODE);
-        titleBar.setOnBackClickListener(new View.OnClickListener() {
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 goBackStep();
             }
@@ -208,20 +208,20 @@ public class VerifyPhoneActivity extends SBaseActivity{
         ApiClient.sendSmsCode(phone, new ResponseCallback() {
             @Override public void onResponse(ResponseWrapper data) {
                 // The countdown starts only on success. A failure shows no message.
-                if ( ApiClient.isSuccess(data)) {
+                if ( ApiClient.handleResponseCode(data)) {
                     viewObtainSmsVerify.startCountdown();
                 }
             }
-        }, RegisterOrFindPwdActivity.class.getSimpleName());
+        }, VerifyPhoneActivity.class.getSimpleName());
     }
 
     private void verifyPhoneCode() {
         // With no wxCode, the button does nothing at the verify step.
         if (!TextUtils.isEmpty(wxCode)) {
-            ApiClient.bindWxPhone(phone, wxCode,verifyCode, new ResponseCallback() {
+            ApiClient.bindWechat(phone, wxCode,verifyCode, new ResponseCallback() {
                 @Override
                 public void onResponse(ResponseWrapper data) {
-                    if (ApiClient.isSuccess(data)) {
+                    if (ApiClient.handleResponseCode(data)) {
                         UserLoginEntity userLoginUtils = (UserLoginEntity) data.getData();
                         // The login is saved and the result set only when a token is present.
                         // Otherwise the screen stays open with no message.
@@ -250,7 +250,7 @@ public class VerifyPhoneActivity extends SBaseActivity{
     }
 
     @Override protected void onDestroy() {
-                RequestManager.cancelRequest(VerifyPhoneActivity.class.getSimpleName());
+                RequestManager.cancelRequests(VerifyPhoneActivity.class.getSimpleName());
         super.onDestroy();
     }
 }

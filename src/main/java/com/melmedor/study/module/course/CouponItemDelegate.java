@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.melmedor.study.R;
 import com.melmedor.study.module.mine.entity.ClassCouponListEntity;
-import com.melmedor.uilibrary.recycler.delegate.base.ItemDelegate;
-import com.melmedor.uilibrary.recycler.delegate.base.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 public class CouponItemDelegate implements ItemDelegate<ClassCouponListEntity> {
     @Override

@@ -19,7 +19,7 @@ import com.melmedor.study.module.mine.entity.ClassCouponListEntity;
 import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.uilibrary.recycler.adapter.BaseRecyclerAdapter;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class CourseCouponActivity extends SBaseActivity {
         couponAdapter = new CouponListAdapter(this);
         couponAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.w viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Guards against taps while coupons is still null after a failed parse, and
                 // against a position past the end.
                 if (coupons != null && coupons.size() > position) {
@@ -69,7 +69,7 @@ public class CourseCouponActivity extends SBaseActivity {
                         // getQuantity is text. If it is not numeric, no event is posted, but the
                         // item has already been marked selected.
                         try {
-                            c.a().d(new CartItem(
+                            EventBus.getDefault().post(new CartItem(
                                     couponListEntity.getCode(),//注意 使用优惠券 需要的是CODE
                                     Double.parseDouble(couponListEntity.getQuantity()), couponListEntity.getType()));
                         } catch (NumberFormatException e) {
@@ -79,7 +79,7 @@ public class CourseCouponActivity extends SBaseActivity {
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.w viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -89,7 +89,7 @@ public class CourseCouponActivity extends SBaseActivity {
             try {
                 coupons = JSON.parseArray(couponListJson, ClassCouponListEntity.class);
                 couponAdapter.setData(coupons);
-                couponAdapter.f();
+                couponAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class CourseCouponActivity extends SBaseActivity {
                     coupons.get(i).setSelected(false);
                 }
             }
-            couponAdapter.f();
+            couponAdapter.notifyDataSetChanged();
         }
     }
 

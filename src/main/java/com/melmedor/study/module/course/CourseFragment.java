@@ -68,25 +68,25 @@ public class CourseFragment extends SBaseFragment {
     protected void initArguments(Bundle arguments) {
         // Tab keys are the TAB_ constants. CourseListFragment compares its argument against these
         // same constants.
-        tabs.add(new CourseTab(b(R.string.course_all_course), TAB_ALL_COURSE));
-        tabs.add(new CourseTab(b(R.string.course_limited_time_free), TAB_LIMITED_FREE));
-        tabs.add(new CourseTab(b(R.string.course_system_course), TAB_SYSTEM_COURSE));
-        tabs.add(new CourseTab(b(R.string.course_special_skills),  TAB_SPECIAL_SKILLS));
-        pagerAdapter = new CoursePagerAdapter(v(),tabs);
+        tabs.add(new CourseTab(getString(R.string.course_all_course), TAB_ALL_COURSE));
+        tabs.add(new CourseTab(getString(R.string.course_limited_time_free), TAB_LIMITED_FREE));
+        tabs.add(new CourseTab(getString(R.string.course_system_course), TAB_SYSTEM_COURSE));
+        tabs.add(new CourseTab(getString(R.string.course_special_skills),  TAB_SPECIAL_SKILLS));
+        pagerAdapter = new CoursePagerAdapter(getChildFragmentManager(),tabs);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             // This is the only callback handled here. It forwards its index to onPageSelected.
             @Override
-            public void b(int i) {
-                onPageSelected(i);
+            public void onPageSelected(int i) {
+                CourseFragment.this.onPageSelected(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // Checking a button moves the pager, and onPageSelected checks the matching button back,
@@ -143,24 +143,24 @@ public class CourseFragment extends SBaseFragment {
      */
     private void updateTabTextSize(int position) {
         if (position == 0) {
-            rbAllCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_15sp));
+            rbAllCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_15sp));
         } else {
-            rbAllCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_13sp));
+            rbAllCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_13sp));
         }
         if (position == 1) {
-            rbLimitedTimeFree.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_15sp));
+            rbLimitedTimeFree.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_15sp));
         } else {
-            rbLimitedTimeFree.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_13sp));
+            rbLimitedTimeFree.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_13sp));
         }
         if (position == 2) {
-            rbSystemCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_15sp));
+            rbSystemCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_15sp));
         } else {
-            rbSystemCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_13sp));
+            rbSystemCourse.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_13sp));
         }
         if (position == 3) {
-            rbSpecialSkills.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_15sp));
+            rbSpecialSkills.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_15sp));
         } else {
-            rbSpecialSkills.setTextSize(TypedValue.COMPLEX_UNIT_PX, t().getDimension(R.dimen.text_13sp));
+            rbSpecialSkills.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_13sp));
         }
     }
 
@@ -177,9 +177,9 @@ public class CourseFragment extends SBaseFragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // Views are unbound before the superclass call.
         ButterKnife.unbind(this);
-        super.N();
+        super.onDestroy();
     }
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.melmedor.study.R;
 import com.melmedor.study.module.course.entity.CourseListEntity;
 import com.melmedor.study.tool.ImageLoader2;
-import com.melmedor.uilibrary.recycler.delegate.base.ItemDelegate;
-import com.melmedor.uilibrary.recycler.delegate.base.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 public class CourseItemDelegate implements ItemDelegate<CourseListEntity> {
     @Override

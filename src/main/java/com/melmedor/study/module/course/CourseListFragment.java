@@ -52,7 +52,7 @@ public class CourseListFragment extends SBaseFragment {
         CourseListFragment aboutFragment = new CourseListFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_KEY, title);
-        aboutFragment.g(bundle);
+        aboutFragment.setArguments(bundle);
         return aboutFragment;
     }
 
@@ -64,16 +64,16 @@ public class CourseListFragment extends SBaseFragment {
 
     @Override
     protected void initListeners() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        mRecyclerView.a(new DefaultDividerDecoration(r(), R.color.color_ec, 1f, 16, 16));
-        Bundle args = n();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.addItemDecoration(new DefaultDividerDecoration(getActivity(), R.color.color_ec, 1f, 16, 16));
+        Bundle args = getArguments();
         // courseType must be non-null, because switching on a null String throws
         // NullPointerException in the click handler and in filterByType.
         courseType = args.getString(ARG_KEY);
-        courseListAdapter = new CourseListAdapter(q());
+        courseListAdapter = new CourseListAdapter(getContext());
         courseListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.w viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Every case falls through to default, so all tabs open details the same way.
                 switch (courseType) {
                     case CourseFragment.TAB_ALL_COURSE:
@@ -86,24 +86,24 @@ public class CourseListFragment extends SBaseFragment {
                         CourseListEntity courseListEntity = courseEntities.get(position);
                         if (courseListEntity != null)
                             if (courseListEntity.getType().equals("course")) {
-                                CourseDetailsActivity.start(r(), courseListEntity.getCourse_id());
+                                CourseDetailsActivity.start(getActivity(), courseListEntity.getCourse_id());
                             } else {
-                                CourseDetailsActivity.start(r(), String.valueOf(courseListEntity.getClass_id()));
+                                CourseDetailsActivity.start(getActivity(), String.valueOf(courseListEntity.getClass_id()));
                             }
                         break;
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.w viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
         courseListAdapter.setData(courseEntities);
         mRecyclerView.setAdapter(courseListAdapter);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadData(true);
             }
         });
@@ -129,7 +129,7 @@ public class CourseListFragment extends SBaseFragment {
                         }
                         courseEntities.addAll(filterByType(courseListEntities));
                         courseListAdapter.setData(courseEntities);
-                        courseListAdapter.f();
+                        courseListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // A null response leaves the list unchanged and shows no message.
@@ -193,7 +193,7 @@ public class CourseListFragment extends SBaseFragment {
 
     @Override
     protected void initArguments(Bundle arguments) {
-        Bundle args = n();
+        Bundle args = getArguments();
         courseType = args.getString(ARG_KEY);
 
     }
@@ -211,8 +211,8 @@ public class CourseListFragment extends SBaseFragment {
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         // Uses the same tag that loadData passes to getCourseList.
         RequestManager.cancelRequests(CourseListFragment.class.getSimpleName());
         ButterKnife.unbind(this);

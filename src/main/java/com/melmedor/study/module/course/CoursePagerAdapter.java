@@ -2,14 +2,14 @@ package com.melmedor.study.module.course;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.melmedor.study.base.SBaseFragment;
 
 import java.util.List;
 
-public class CoursePagerAdapter extends ai {
+public class CoursePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Held as passed, so later changes to the caller's list show through. A null list throws on
@@ -24,13 +24,13 @@ public class CoursePagerAdapter extends ai {
 
     // 页数
     @Override
-    public int b() {
+    public int getCount() {
         return tabs.size();
     }
 
     // 取出或创建该页的课程列表
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         SBaseFragment fragment;
         CourseTab tab = getTab(position);
         // The fragment is cached on the tab, so each tab creates its CourseListFragment once and
@@ -47,17 +47,17 @@ public class CoursePagerAdapter extends ai {
 
     // 页标题
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return getTab(position).getTitle();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE：数据变化时重新创建页面
         return -2;
     }

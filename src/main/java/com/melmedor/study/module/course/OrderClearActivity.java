@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
-import com.melmedor.datarequest.request.RequestManager;
+import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.R;
@@ -362,7 +362,7 @@ public class OrderClearActivity extends SBaseActivity {
             isPolling = false;
             pollThread = null;
         }
-        RequestManager.cancel(OrderClearActivity.class.getSimpleName());
+        RequestManager.cancelRequests(OrderClearActivity.class.getSimpleName());
         super.onDestroy();
     }
 }

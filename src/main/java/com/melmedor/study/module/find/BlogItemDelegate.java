@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.melmedor.study.R;
 import com.melmedor.study.module.find.entity.BlogListEntity;
 import com.melmedor.study.tool.ImageLoader2;
-import com.melmedor.uilibrary.recycler.base.delegate.ItemDelegate;
-import com.melmedor.uilibrary.recycler.base.delegate.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class BlogItemDelegate implements ItemDelegate<BlogListEntity> {
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.find_item_content_item;
     }
 

@@ -21,7 +21,7 @@ import com.melmedor.study.module.find.entity.BlogListEntity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.study.module.view.FindBannerView;
 import com.melmedor.study.net.ApiClient;
-import com.melmedor.uilibrary.recycler.base.BaseRecyclerAdapter;
+import com.melmedor.uilibrary.recycler.adapter.BaseRecyclerAdapter;
 import com.melmedor.uilibrary.recycler.base.wrapper.HeaderViewAdapter;
 import com.melmedor.uilibrary.recycler.base.wrapper.OnLoadMoreListener;
 import com.melmedor.uilibrary.recycler.wrapper.LoadMoreWrapper;
@@ -79,8 +79,8 @@ public class FindFragment extends SBaseFragment {
 
     @Override
     protected void initListeners() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        blogAdapter = new BlogListAdapter(q());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        blogAdapter = new BlogListAdapter(getContext());
         blogAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
@@ -88,7 +88,7 @@ public class FindFragment extends SBaseFragment {
                 if (blogList != null && blogList.size() > position && position - 1 >= 0) {
                     BlogListEntity entity = blogList.get(position - 1);
                     if (entity != null) {
-                        CommonWebActivity.start(r(), entity.getShare_url(),entity.getTitle());
+                        CommonWebActivity.start(getActivity(), entity.getShare_url(),entity.getTitle());
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class FindFragment extends SBaseFragment {
 
     private void initHeaderBanner() {
         headerAdapter = new HeaderViewAdapter<>(blogAdapter);
-        bannerView = new FindBannerView(r());
+        bannerView = new FindBannerView(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerView.setLayoutParams(params);
         headerAdapter.addHeaderView(bannerView);
@@ -211,7 +211,7 @@ public class FindFragment extends SBaseFragment {
                     wrapperAdapter.setLoading(true);
                     wrapperAdapter.setNoMoreData(true);
                     if (response != null) {
-                        ToastUtil.showToast(response.getMsg());
+                        ToastUtil.show(response.getMsg());
                     }
                 }
             }

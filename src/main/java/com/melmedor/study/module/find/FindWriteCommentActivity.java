@@ -19,7 +19,7 @@ public class FindWriteCommentActivity extends SBaseActivity {
     EditText etWriteComment;
 
     @Override
-    protected int getLayoutId() {
+    protected int initBaseViews() {
         return R.layout.activity_find_write_comment;
     }
 
@@ -38,7 +38,7 @@ public class FindWriteCommentActivity extends SBaseActivity {
     protected void initView() {
         titleBar.setTitle("写评论");
         // The right-hand title-bar text acts as the submit button.
-        titleBar.setRightText(R.color.color_55B6DA, "提交", new View.OnClickListener() {
+        titleBar.setRightTextColor(getResources().getColor(R.color.color_55B6DA), "提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitComment();

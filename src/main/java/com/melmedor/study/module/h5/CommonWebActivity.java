@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -75,8 +75,8 @@ public class CommonWebActivity extends SBaseActivity {
 
     @Override
     protected void initView() {
-        titleBar.setTitleText("");
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setTitle("");
+        titleBar.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeActivity();
@@ -86,7 +86,7 @@ public class CommonWebActivity extends SBaseActivity {
 
 
     @Override
-    @ae(b = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void initData() {
         super.initData();
 
@@ -94,7 +94,7 @@ public class CommonWebActivity extends SBaseActivity {
 
         String urlTitle = getIntent().getStringExtra(EXTRA_URL_TITLE);
         if(!TextUtils.isEmpty(urlTitle)){
-            titleBar.setTitleText(urlTitle);
+            titleBar.setTitle(urlTitle);
         }
 
 
@@ -144,7 +144,7 @@ public class CommonWebActivity extends SBaseActivity {
 
         String oldUA = commonWeb.getSettings().getUserAgentString();
         commonWeb.getSettings().setUserAgentString(
-                oldUA + CommonWebActivity.USER_AGENT_SUFFIX + AppFileHelper.getUserAgentInfo(this));
+                oldUA + CommonWebActivity.USER_AGENT_SUFFIX + AppFileHelper.getVersionName(this));
         commonWeb.getSettings().setSavePassword(false);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.melmedor.study.R;
 import com.melmedor.study.module.mine.entity.UserCouponsEntity;
-import com.melmedor.uilibrary.adapter.multi.base.ItemDelegate;
-import com.melmedor.uilibrary.adapter.multi.base.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 public class CouponBottomItemDelegate implements ItemDelegate<UserCouponsEntity> {
 

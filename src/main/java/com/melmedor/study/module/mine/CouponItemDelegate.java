@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.melmedor.study.R;
 import com.melmedor.study.module.mine.entity.UserCouponsEntity;
-import com.melmedor.uilibrary.adapter.multi.base.ItemDelegate;
-import com.melmedor.uilibrary.adapter.multi.base.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 public class CouponItemDelegate implements ItemDelegate<UserCouponsEntity> {
 

@@ -44,8 +44,8 @@ public class MineApplyRefundActivity extends SBaseActivity {
 
     @Override
     protected void initView() {
-        titleBar.setTitleText(getString(R.string.mine_apply_refund));
-        titleBar.setRightText(getResources().getColor(R.color.color_55B6DA), getString(R.string.submit),
+        titleBar.setTitle(getString(R.string.mine_apply_refund));
+        titleBar.setRightTextColor(getResources().getColor(R.color.color_55B6DA), getString(R.string.submit),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

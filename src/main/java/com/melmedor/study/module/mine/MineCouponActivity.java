@@ -18,7 +18,7 @@ import com.melmedor.study.R;
 import com.melmedor.study.base.SBaseActivity;
 import com.melmedor.study.module.mine.entity.UserCouponsEntity;
 import com.melmedor.study.net.ApiClient;
-import com.melmedor.uilibrary.adapter.recyclerview.BaseRecyclerAdapter;
+import com.melmedor.uilibrary.recycler.adapter.BaseRecyclerAdapter;
 import com.melmedor.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class MineCouponActivity extends SBaseActivity {
 
     @Override
     protected void initView() {
-        titleBar.setTitleText(getString(R.string.mine_coupon));
+        titleBar.setTitle(getString(R.string.mine_coupon));
 
         couponList = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -117,7 +117,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 		loadAvatar();
 		// The title bar saves the displayed values before finishing, the same as the hardware back
 		// key in onKeyDown.
-		titleBar.setOnBackClickListener(new View.OnClickListener() {
+		titleBar.setBackClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				saveUserInfo();
@@ -160,7 +160,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 				etMineName.setText(userBase.getReal_name());
 			}
 			if (tvMineGender != null) {
-				tvMineGender.setText(ProfileFormatter.formatGender(userBase.getSex()));
+				tvMineGender.setText(ProfileFormatter.genderName(userBase.getSex()));
 			}
 			if (tvMineYearOfBirth != null) {
 				tvMineYearOfBirth.setText(userBase.getBirth_year());
@@ -169,7 +169,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 				tvMineCareer.setText(userBase.getJob());
 			}
 			if (tvMineWorkingYears != null) {
-				tvMineWorkingYears.setText(ProfileFormatter.formatExperience(userBase.getWork_year()));
+				tvMineWorkingYears.setText(ProfileFormatter.experienceLabel(userBase.getWork_year()));
 			}
 		}
 	}
@@ -312,15 +312,15 @@ public class MineEditInfoActivity extends SBaseActivity {
 					}
 				}
 			})
-					.c("")
-					.a(1.5f)
-					.j(getResources().getColor(R.color.color_f4))
-					.k(getResources().getColor(R.color.color_44))
-					.i(20)
-					.b(true)
-					.a();
-			pvCustomOptions.a(options);
-			pvCustomOptions.e();
+					.setTitleText("")
+					.setLineSpacingMultiplier(1.5f)
+					.setDividerColor(getResources().getColor(R.color.color_f4))
+					.setTextColorCenter(getResources().getColor(R.color.color_44))
+					.setContentTextSize(20)
+					.setOutSideCancelable(true)
+					.build();
+			pvCustomOptions.setPicker(options);
+			pvCustomOptions.show();
 		}
 	}
 
@@ -334,14 +334,14 @@ public class MineEditInfoActivity extends SBaseActivity {
 				tvMineYearOfBirth.setText(format.format(date));
 			}
 		})
-				.a(new boolean[]{true, false, false, false, false, false})
-				.a("", "", "", "", "", "")
-				.j(getResources().getColor(R.color.color_f4))
-				.a(1.5f)
-				.i(20)
-				.a(1970, Calendar.getInstance().get(Calendar.YEAR))
-				.a();
-		pvTime.e();
+				.setType(new boolean[]{true, false, false, false, false, false})
+				.setLabel("", "", "", "", "", "")
+				.setDividerColor(getResources().getColor(R.color.color_f4))
+				.setLineSpacingMultiplier(1.5f)
+				.setContentSize(20)
+				.setRange(1970, Calendar.getInstance().get(Calendar.YEAR))
+				.build();
+		pvTime.show();
 	}
 
 	// 性别选择对话框
@@ -372,7 +372,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 
 	private void saveAvatarPath(String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
-			UserSession.getInstance().uploadAvatar(filePath);
+			UserSession.getInstance().updateAvatar(filePath);
 		}
 	}
 

@@ -64,12 +64,12 @@ public class MineFragment extends SBaseFragment {
 
 	@Override
 	protected void initListeners() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 		refreshLoginState();
 	}
 
@@ -93,9 +93,9 @@ public class MineFragment extends SBaseFragment {
 	private void loadAvatar() {
 		if (ivUserHead != null && userLogin != null) {
 			if (TextUtils.isEmpty(userLogin.getAvatar())) {
-				ImageLoader2.displayResource(r(), R.mipmap.mine_user_default, ivUserHead);
+				ImageLoader2.displayResource(getActivity(), R.mipmap.mine_user_default, ivUserHead);
 			} else {
-				ImageLoader2.displayUrlWithPlaceholder(r(), userLogin.getAvatar(), R.mipmap.mine_user_default, ivUserHead);
+				ImageLoader2.displayUrlWithPlaceholder(getActivity(), userLogin.getAvatar(), R.mipmap.mine_user_default, ivUserHead);
 			}
 		}
 	}
@@ -120,8 +120,8 @@ public class MineFragment extends SBaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.a(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// Binding happens after the superclass builds the view, so the @Bind fields are usable
 		// from here on.
 		ButterKnife.bind(this, view);
@@ -129,10 +129,10 @@ public class MineFragment extends SBaseFragment {
 	}
 
 	@Override
-	public void N() {
+	public void onDestroy() {
 		ButterKnife.unbind(this);
-		EventBus.a().c(this);
-		super.N();
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@OnClick({R.id.ll_mine_orders, R.id.ll_mine_coupon, R.id.ll_mine_feedback,
@@ -140,29 +140,29 @@ public class MineFragment extends SBaseFragment {
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.tv_edit_info:
-				MineEditInfoActivity.start(r());
+				MineEditInfoActivity.start(getActivity());
 				break;
 			case R.id.tv_login:
-				MainActivity.start(r(), 3);
+				MainActivity.startWithFlag(getActivity(), 3);
 				break;
 			// Orders and coupons need a session and send the user to login otherwise. Edit info
 			// and settings open without a check.
 			case R.id.ll_mine_orders:
 				if (UserSession.getInstance().isLoggedIn()) {
-					MineOrdersActivity.start(r());
+					MineOrdersActivity.start(getActivity());
 				} else {
-					MainActivity.startLogin(r());
+					MainActivity.start(getActivity());
 				}
 				break;
 			case R.id.ll_mine_coupon:
 				if (UserSession.getInstance().isLoggedIn()) {
-					MineCouponActivity.start(r());
+					MineCouponActivity.start(getActivity());
 				} else {
-					MainActivity.startLogin(r());
+					MainActivity.start(getActivity());
 				}
 				break;
 			case R.id.ll_mine_feedback:
-				MQIntentBuilder meiqiaHelper = new MQIntentBuilder(r());
+				MQIntentBuilder meiqiaHelper = new MQIntentBuilder(getActivity());
 
 				// Name and avatar are passed to the support chat only for a logged-in user;
 				// otherwise it opens without them.
@@ -170,12 +170,12 @@ public class MineFragment extends SBaseFragment {
 					HashMap<String, String> infoHashMap = new HashMap<>();
 					infoHashMap.put("name", userLogin.getName());
 					infoHashMap.put("avatar", userLogin.getAvatar());
-					meiqiaHelper.a(infoHashMap);
+					meiqiaHelper.setClientInfo(infoHashMap);
 				}
-				a(meiqiaHelper.a());
+				startActivity(meiqiaHelper.build());
 				break;
 			case R.id.ll_mine_setting:
-				MineSettingsActivity.start(r());
+				MineSettingsActivity.start(getActivity());
 				break;
 		}
 	}

@@ -22,8 +22,8 @@ import com.melmedor.study.base.SBaseActivity;
 import com.melmedor.study.module.mine.entity.UserOrdersEntity;
 import com.melmedor.study.net.ApiClient;
 import com.melmedor.study.view.NetworkHintDialog;
-import com.melmedor.uilibrary.adapter.wrapper.LoadMoreWrapper;
-import com.melmedor.uilibrary.adapter.recyclerview.loadmore.listener.OnLoadMoreListener;
+import com.melmedor.uilibrary.recycler.wrapper.LoadMoreWrapper;
+import com.melmedor.uilibrary.recycler.base.wrapper.OnLoadMoreListener;
 import com.melmedor.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -107,8 +107,8 @@ public class MineOrdersActivity extends SBaseActivity {
             @Override
             public void onLoadMore() {
                 if (isLastPage) {
+                    wrapperAdapter.setLoading(true);
                     wrapperAdapter.setNoMoreData(true);
-                    wrapperAdapter.showNoMoreView(true);
                     return;
                 }
 
@@ -173,7 +173,7 @@ public class MineOrdersActivity extends SBaseActivity {
             public void onResponse(ResponseWrapper response) {
 
                 // Reset first, because each branch below sets it again when paging ends.
-                wrapperAdapter.setNoMoreData(false);
+                wrapperAdapter.setLoading(false);
 
                 if (ApiClient.handleResponseCode(response)) {
                     List<UserOrdersEntity> userOrdersEntityList = (List<UserOrdersEntity>) response.getData();
@@ -193,19 +193,19 @@ public class MineOrdersActivity extends SBaseActivity {
                             pageIndex++;
                         } else {
                             isLastPage = true;
+                            wrapperAdapter.setLoading(true);
                             wrapperAdapter.setNoMoreData(true);
-                            wrapperAdapter.showNoMoreView(true);
                         }
                     } else {
-                        wrapperAdapter.showNoMoreView(true);
                         wrapperAdapter.setNoMoreData(true);
+                        wrapperAdapter.setLoading(true);
                     }
                 } else {
                     // A null response changes nothing here except the empty-state check below.
                     if (response != null) {
-                        wrapperAdapter.showNoMoreView(true);
                         wrapperAdapter.setNoMoreData(true);
-                        ToastUtil.show(response.getMessage());
+                        wrapperAdapter.setLoading(true);
+                        ToastUtil.show(response.getMsg());
                     }
                 }
 

@@ -25,8 +25,8 @@ import com.melmedor.study.module.h5.WebUrls;
 import com.melmedor.study.module.mine.entity.VersionUrlEntity;
 import com.melmedor.study.module.mine.upgrade.ApkDownloadTask;
 import com.melmedor.study.net.ApiClient;
-import com.melmedor.study.tool.CacheUtil;
-import com.melmedor.study.tool.ChannelUtil;
+import com.melmedor.study.tool.CacheUtils;
+import com.melmedor.study.tool.ChannelUrls;
 import com.melmedor.study.view.MineLineView;
 import com.melmedor.study.view.NetworkHintDialog;
 import com.melmedor.util.AppFileHelper;
@@ -212,7 +212,7 @@ public class MineSettingsActivity extends SBaseActivity {
                                         if (localv > currentv) {
                                             // The download link is passed through ChannelUtil, and
                                             // an empty result shows no dialog.
-                                            String downloadUrl = ChannelUtil.getChannelUrl(androidUrl.getUrl());
+                                            String downloadUrl = ChannelUrls.getChannelUrl(androidUrl.getUrl());
                                             if (!TextUtils.isEmpty(downloadUrl)) {
                                                 showUpdateDialog(downloadUrl);
                                             }
@@ -253,8 +253,8 @@ public class MineSettingsActivity extends SBaseActivity {
     private void clearAppCache() {
         // The row shows "0KB" afterwards whether or not deletion threw.
         try {
-            CacheUtil.deleteChildren(getCacheDir().toString());
-            CacheUtil.clearDownloadCache();
+            CacheUtils.deleteChildren(getCacheDir().toString());
+            CacheUtils.clearDownloadCache();
             Thread.sleep(600);
             clearCache.setContentAndRightText(getString(R.string.clear_cache), "0KB");
         } catch (Exception e) {
@@ -267,7 +267,7 @@ public class MineSettingsActivity extends SBaseActivity {
      */
     private void showCacheSize() {
         try {
-            String cacheSize = CacheUtil.getTotalCacheSize(getCacheDir());
+            String cacheSize = CacheUtils.getTotalCacheSize(getCacheDir());
             clearCache.setContentAndRightText(getString(R.string.clear_cache), cacheSize);
         } catch (Exception e) {
             clearCache.setContentAndRightText(getString(R.string.clear_cache), "0KB");
@@ -329,7 +329,7 @@ public class MineSettingsActivity extends SBaseActivity {
                         updateWechatLoginState(false);
                     } else {
                         if (response != null) {
-                            ToastUtil.show(response.getMessage());
+                            ToastUtil.show(response.getMsg());
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class MineSettingsActivity extends SBaseActivity {
                     ToastUtil.show("退出登录");
                 } else {
                     if (response != null) {
-                        ToastUtil.show(response.getMessage());
+                        ToastUtil.show(response.getMsg());
                     }
                 }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.melmedor.datarequest.request.RequestManager;
+import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.R;
@@ -154,7 +154,7 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
             ToastUtil.show(getResources().getString(R.string.phone_num_empty));
             result = false;
         }
-        if (result && !InputValidator.isValidPhone(phone)) {
+        if (result && !InputValidator.isMobileNumber(phone)) {
             ToastUtil.show(getResources().getString(R.string.phone_num_input_incorrect));
             result = false;
         }
@@ -194,10 +194,10 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
     }
 
     private void verifyPassword() {
-        ApiClient.checkPassword(password, new ResponseCallback() {
+        ApiClient.isPasswordRight(password, new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper responseWrapper) {
-                if (ApiClient.isSuccess(responseWrapper)) {
+                if (ApiClient.handleResponseCode(responseWrapper)) {
                     // A failed check stays on this step and shows the server message. A null
                     // response shows nothing.
                     setStep(STEP_PHONE);
@@ -215,10 +215,10 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
      * non-null failure moves to the SMS step, and a null response does neither.
      */
     private void checkPhoneRegistered() {
-        ApiClient.checkPhoneRegistered(phone, new ResponseCallback() {
+        ApiClient.isPhoneExist(phone, new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper responseWrapper) {
-                if (ApiClient.isSuccess(responseWrapper)) {
+                if (ApiClient.handleResponseCode(responseWrapper)) {
                     ToastUtil.show("手机号已经注册");
                 } else {
                     if (responseWrapper != null) {
@@ -234,7 +234,7 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
         ApiClient.changePhone(password, phone, smsCode, new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper responseWrapper) {
-                if (ApiClient.isSuccess(responseWrapper)) {
+                if (ApiClient.handleResponseCode(responseWrapper)) {
                     ToastUtil.show("修改手机号成功");
                     // The cached session phone is updated only after the server confirms the
                     // change.
@@ -255,7 +255,7 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
             ApiClient.sendSmsCode(phone, new ResponseCallback() {
                 @Override
                 public void onResponse(ResponseWrapper responseWrapper) {
-                    if (ApiClient.isSuccess(responseWrapper)) {
+                    if (ApiClient.handleResponseCode(responseWrapper)) {
                         // The countdown runs only after a successful send and is stopped on any
                         // failure.
                         viewObtainSmsVerify.startCountdown();
@@ -303,7 +303,7 @@ public class MineUpdatePhoneActivity extends SBaseActivity {
     protected void onDestroy() {
         // Every request here carries this class's simple name as its tag, and that same tag
         // cancels them on destroy.
-        RequestManager.cancelRequest(MineUpdatePhoneActivity.class.getSimpleName());
+        RequestManager.cancelRequests(MineUpdatePhoneActivity.class.getSimpleName());
         super.onDestroy();
     }
 }

@@ -58,10 +58,10 @@ public class MineUpdatePwdActivity extends SBaseActivity {
 
     private void submitChange() {
         if (!TextUtils.isEmpty(phone)) {
-            ApiClient.updatePassword(phone, oldPassword, newPassword, new ResponseCallback() {
+            ApiClient.changePassword(phone, oldPassword, newPassword, new ResponseCallback() {
                 @Override
                 public void onResponse(ResponseWrapper responseWrapper) {
-                    if (ApiClient.isSuccess(responseWrapper)) {
+                    if (ApiClient.handleResponseCode(responseWrapper)) {
                         ToastUtil.show("修改密码成功");
                         finish();
                     } else {

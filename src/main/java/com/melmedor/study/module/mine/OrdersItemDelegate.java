@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.melmedor.study.R;
 import com.melmedor.study.module.mine.entity.UserOrdersEntity;
-import com.melmedor.uilibrary.adapter.multi.base.ItemDelegate;
-import com.melmedor.uilibrary.adapter.multi.base.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 /**
  * Every order uses this one layout, because isForViewType always returns true.

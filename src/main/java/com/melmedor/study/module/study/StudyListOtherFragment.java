@@ -24,9 +24,9 @@ import com.melmedor.study.module.study.entity.UserStudyEntity;
 import com.melmedor.study.module.study.entity.UserStudyRenewEntity;
 import com.melmedor.study.net.ApiClient;
 import com.melmedor.uilibrary.recycler.adapter.BaseRecyclerAdapter;
-import com.melmedor.uilibrary.recycler.adapter.wrapper.LoadMoreAdapter;
+import com.melmedor.uilibrary.recycler.base.wrapper.OnLoadMoreListener;
 import com.melmedor.uilibrary.divider.DefaultDividerDecoration;
-import com.melmedor.uilibrary.recycler.loadmore.LoadMoreWrapper;
+import com.melmedor.uilibrary.recycler.wrapper.LoadMoreWrapper;
 import com.melmedor.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class StudyListOtherFragment extends SBaseFragment {
         });
         adapter.setData(entities);
         loadMoreWrapper = new LoadMoreWrapper<>(adapter, mRecyclerView);
-        loadMoreWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+        loadMoreWrapper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Once noMoreData is set, the footer stays in the no-more state. The page != 0
@@ -121,7 +121,7 @@ public class StudyListOtherFragment extends SBaseFragment {
                 // refresh. isLoading blocks a second request while one is in flight.
                 if (noMoreData) {
                     loadMoreWrapper.setLoading(true);
-                    loadMoreWrapper.setNoMore(true);
+                    loadMoreWrapper.setNoMoreData(true);
                 } else {
                     if (page != 0 && !loadMoreWrapper.isLoading()) {
                         loadData(false);
@@ -228,17 +228,17 @@ public class StudyListOtherFragment extends SBaseFragment {
                         } else {
                             noMoreData = true;
                             loadMoreWrapper.setLoading(true);
-                            loadMoreWrapper.setNoMore(true);
+                            loadMoreWrapper.setNoMoreData(true);
                         }
                     } else {
-                        loadMoreWrapper.setNoMore(true);
+                        loadMoreWrapper.setNoMoreData(true);
                         loadMoreWrapper.setLoading(true);
                     }
                 } else {
                     // On failure, paging stops and the server message is shown. The existing list
                     // is kept.
                     loadMoreWrapper.setLoading(true);
-                    loadMoreWrapper.setNoMore(true);
+                    loadMoreWrapper.setNoMoreData(true);
                     if (response != null) {
                         ToastUtil.show(response.getMsg());
                     }
@@ -271,15 +271,15 @@ public class StudyListOtherFragment extends SBaseFragment {
                         } else {
                             noMoreData = true;
                             loadMoreWrapper.setLoading(true);
-                            loadMoreWrapper.setNoMore(true);
+                            loadMoreWrapper.setNoMoreData(true);
                         }
                     } else {
-                        loadMoreWrapper.setNoMore(true);
+                        loadMoreWrapper.setNoMoreData(true);
                         loadMoreWrapper.setLoading(true);
                     }
                 } else {
                     loadMoreWrapper.setLoading(true);
-                    loadMoreWrapper.setNoMore(true);
+                    loadMoreWrapper.setNoMoreData(true);
                     if (response != null) {
                         ToastUtil.show(response.getMsg());
                     }

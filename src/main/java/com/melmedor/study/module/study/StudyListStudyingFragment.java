@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.melmedor.datarequest.http.RequestManager;
+import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.HomeActivity;
@@ -30,8 +30,8 @@ import com.melmedor.study.module.study.entity.UserStudyingEntity;
 import com.melmedor.study.net.ApiClient;
 import com.melmedor.study.view.FullyLinearLayoutManager;
 import com.melmedor.uilibrary.divider.DefaultDividerDecoration;
-import com.melmedor.uilibrary.recycler.multitype.MultiTypeAdapter;
-import com.melmedor.uilibrary.recycler.multitype.loadmore.LoadMoreHelper;
+import com.melmedor.uilibrary.recycler.adapter.BaseRecyclerAdapter;
+import com.melmedor.uilibrary.recycler.base.wrapper.OnLoadMoreListener;
 import com.melmedor.uilibrary.recycler.wrapper.LoadMoreWrapper;
 import com.melmedor.util.ToastUtil;
 
@@ -101,12 +101,12 @@ public class StudyListStudyingFragment extends SBaseFragment {
 
     @Override
     protected void initListeners() {
-        // Unregistered in N(). While registered, event code 1000 reloads the studying list.
+        // Unregistered in onDestroy(). While registered, event code 1000 reloads the studying list.
         EventBus.getDefault().register(this);
-        mRecyclerView.addItemDecoration(new DefaultDividerDecoration(r(), R.color.color_ec, 1.0F, 16, 16));
-        mRecyclerView.setLayoutManager(new FullyLinearLayoutManager(r()));
-        studyingAdapter = new UserStudyingAdapter(q());
-        studyingAdapter.setOnItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
+        mRecyclerView.addItemDecoration(new DefaultDividerDecoration(getActivity(), R.color.color_ec, 1.0F, 16, 16));
+        mRecyclerView.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
+        studyingAdapter = new UserStudyingAdapter(getContext());
+        studyingAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // get() throws if position falls outside studyingList. The exception is printed
@@ -114,7 +114,7 @@ public class StudyListStudyingFragment extends SBaseFragment {
                 try {
                     UserStudyingEntity mStudyingEntity = studyingList.get(position);
                     if (mStudyingEntity != null) {
-                        StudyDetailActivity.start(r(), mStudyingEntity);
+                        StudyDetailActivity.start(getActivity(), mStudyingEntity);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -130,7 +130,7 @@ public class StudyListStudyingFragment extends SBaseFragment {
         //加载更多
         studyingAdapter.setData(studyingList);
         loadMoreAdapter = new LoadMoreWrapper<UserStudyingEntity>(studyingAdapter, mRecyclerView);
-        loadMoreAdapter.setOnLoadMoreListener(new LoadMoreHelper.OnLoadMoreListener() {
+        loadMoreAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 
@@ -140,8 +140,8 @@ public class StudyListStudyingFragment extends SBaseFragment {
                 // the list as fully loaded. Before any response, pageCount is 0, which has the
                 // same effect.
                 if (pageCount <= loadedCount || pageCount == 0) {
-                    loadMoreAdapter.setLoadAll(true);
-                    loadMoreAdapter.setShowNoMore(true);
+                    loadMoreAdapter.setLoading(true);
+                    loadMoreAdapter.setNoMoreData(true);
                 } else {
                     // Skips starting a new request while the wrapper reports one in progress.
                     if (loadedCount == -1 || loadMoreAdapter.isLoading()) {
@@ -175,14 +175,14 @@ public class StudyListStudyingFragment extends SBaseFragment {
     }
 
     private void initNoDataView() {
-        noDataRecyclerView.setLayoutManager(new LinearLayoutManager(r()));
-        noDataRecyclerView.addItemDecoration(new DefaultDividerDecoration(r(), R.color.color_ec, 1.0F, 16, 16));
+        noDataRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        noDataRecyclerView.addItemDecoration(new DefaultDividerDecoration(getActivity(), R.color.color_ec, 1.0F, 16, 16));
         // With nested scrolling off, the recycler moves with the enclosing ScrollView instead of
         // scrolling on its own.
         noDataRecyclerView.setNestedScrollingEnabled(false);
         scroll.smoothScrollTo(0, 0);
-        recommendAdapter = new CourseListAdapter(q());
-        recommendAdapter.setOnItemClickListener(new MultiTypeAdapter.OnItemClickListener() {
+        recommendAdapter = new CourseListAdapter(getContext());
+        recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
@@ -191,9 +191,9 @@ public class StudyListStudyingFragment extends SBaseFragment {
                     // The "course" type opens by course_id, and any other type opens by class_id
                     // as a string. A null type throws here.
                     if (courseListEntity.getType().equals("course")) {//普通的单品课程
-                        CourseDetailsActivity.start(r(), courseListEntity.getCourse_id());
+                        CourseDetailsActivity.start(getActivity(), courseListEntity.getCourse_id());
                     } else {
-                        CourseDetailsActivity.start(r(), String.valueOf(courseListEntity.getClass_id()));
+                        CourseDetailsActivity.start(getActivity(), String.valueOf(courseListEntity.getClass_id()));
                     }
 
                 }
@@ -216,8 +216,8 @@ public class StudyListStudyingFragment extends SBaseFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -237,13 +237,13 @@ public class StudyListStudyingFragment extends SBaseFragment {
         if (UserSession.getInstance().isLoggedIn()) {
             loadRecommendList();
 
-            // Tagged with the class's simple name so N() can cancel it by the same tag.
+            // Tagged with the class's simple name so onDestroy() can cancel it by the same tag.
             ApiClient.getStudyingClasses(new ResponseCallback() {
                 @Override
                 public void onResponse(ResponseWrapper responseWrapper) {
                     // Reset first. Every branch below sets it back to true except a non-empty
                     // response that leaves pageCount above loadedCount.
-                    loadMoreAdapter.setLoadAll(false);
+                    loadMoreAdapter.setLoading(false);
                     if (responseWrapper != null && ApiClient.handleResponseCode(responseWrapper)) {
                         if (refresh) {
                             studyingList.clear();
@@ -258,17 +258,17 @@ public class StudyListStudyingFragment extends SBaseFragment {
                             // An empty response always ends paging. After a refresh, pageCount
                             // equals loadedCount, so this also holds.
                             if (pageCount <= loadedCount || pageCount == 0 || entityList.size() == 0) {
-                                loadMoreAdapter.setLoadAll(true);
-                                loadMoreAdapter.setShowNoMore(true);
+                                loadMoreAdapter.setLoading(true);
+                                loadMoreAdapter.setNoMoreData(true);
                             }
                         } else {
-                            loadMoreAdapter.setShowNoMore(true);
-                            loadMoreAdapter.setLoadAll(true);
+                            loadMoreAdapter.setNoMoreData(true);
+                            loadMoreAdapter.setLoading(true);
                         }
 
                     } else {
-                        loadMoreAdapter.setLoadAll(true);
-                        loadMoreAdapter.setShowNoMore(true);
+                        loadMoreAdapter.setLoading(true);
+                        loadMoreAdapter.setNoMoreData(true);
                         if (responseWrapper != null) {
                             ToastUtil.show(responseWrapper.getMsg());
                         }
@@ -352,24 +352,24 @@ public class StudyListStudyingFragment extends SBaseFragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         // Listeners and pending tagged requests are dropped before the views are unbound.
         EventBus.getDefault().unregister(this);
-        RequestManager.cancelAll(StudyListStudyingFragment.class.getSimpleName());
+        RequestManager.cancelRequests(StudyListStudyingFragment.class.getSimpleName());
         ButterKnife.unbind(this);
-        super.N();
+        super.onDestroy();
     }
 
     @OnClick(R.id.tv_more_course)
     public void onViewClicked() {
-        HomeActivity.start(r(), 0);
+        HomeActivity.start(getActivity(), 0);
     }
 
 
     @Override
-    public void j() {
-        super.j();
-        // Views are unbound here as well as in N(). Unbinding sets the bound fields to null.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are unbound here as well as in onDestroy(). Unbinding sets the bound fields to null.
         ButterKnife.unbind(this);
     }
 }

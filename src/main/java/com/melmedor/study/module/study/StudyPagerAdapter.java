@@ -2,7 +2,7 @@ package com.melmedor.study.module.study;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Each StudyTab keeps the fragment created for it, so getItem returns the same instance on later
  * calls for that tab.
  */
-public class StudyPagerAdapter extends ai {
+public class StudyPagerAdapter extends FragmentPagerAdapter {
 
     private List<StudyTab> tabs;
 

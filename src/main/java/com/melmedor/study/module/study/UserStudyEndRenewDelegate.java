@@ -10,8 +10,8 @@ import com.melmedor.study.module.study.entity.UserStudyEndEntity;
 import com.melmedor.study.module.study.entity.UserStudyEntity;
 import com.melmedor.study.module.study.entity.UserStudyRenewEntity;
 import com.melmedor.study.tool.ImageLoader2;
-import com.melmedor.uilibrary.recycler.multitype.delegate.ItemDelegate;
-import com.melmedor.uilibrary.recycler.multitype.delegate.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 /**
  * One layout for two item kinds. They differ in title color and in which entity supplies the time
@@ -32,16 +32,16 @@ public class UserStudyEndRenewDelegate implements ItemDelegate<UserStudyEntity> 
     @Override
     public void convert(RecyclerViewHolder holder, UserStudyEntity item, int position) {
         // Stores the item on the row view so code holding the view can read it back.
-        holder.getItemView().setTag(item);
-        Context context = holder.getItemView().getContext();
-        Resources mResources = holder.getItemView().getResources();
+        holder.getConvertView().setTag(item);
+        Context context = holder.getConvertView().getContext();
+        Resources mResources = holder.getConvertView().getResources();
 
         ImageView iv_study_photo = (ImageView) holder.getView(R.id.iv_study_photo);
         TextView tv_course_name = (TextView) holder.getView(R.id.tv_course_name);
         TextView tv_study_time = (TextView) holder.getView(R.id.tv_study_time);
 
         tv_course_name.setText(item.getClass_name());
-        ImageLoader2.loadImage(context, item.getLogo(), iv_study_photo);
+        ImageLoader2.displayUrl(context, item.getLogo(), iv_study_photo);
         // Both branches set the text color because rows are recycled between ended and renewal
         // items. Dropping one would let the other kind's color carry over.
         if (item instanceof UserStudyEndEntity) {

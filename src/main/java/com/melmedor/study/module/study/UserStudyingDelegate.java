@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.melmedor.study.R;
 import com.melmedor.study.module.study.entity.UserStudyingEntity;
 import com.melmedor.study.tool.ImageLoader2;
-import com.melmedor.uilibrary.recycler.multitype.delegate.ItemDelegate;
-import com.melmedor.uilibrary.recycler.multitype.delegate.RecyclerViewHolder;
+import com.melmedor.uilibrary.recycler.adapter.base.ItemDelegate;
+import com.melmedor.uilibrary.recycler.adapter.base.RecyclerViewHolder;
 
 public class UserStudyingDelegate implements ItemDelegate<UserStudyingEntity> {
     @Override
@@ -27,11 +27,11 @@ public class UserStudyingDelegate implements ItemDelegate<UserStudyingEntity> {
     @Override
     public void convert(RecyclerViewHolder holder, UserStudyingEntity item, int position) {
         // Stores the item on the row view so code holding the view can read it back.
-        holder.getItemView().setTag(item);
-        Context context = holder.getItemView().getContext();
+        holder.getConvertView().setTag(item);
+        Context context = holder.getConvertView().getContext();
 
         ImageView iv_study_photo = (ImageView) holder.getView(R.id.iv_study_photo);
-        ImageLoader2.loadImage(context, item.getLogo(), iv_study_photo);
+        ImageLoader2.displayUrl(context, item.getLogo(), iv_study_photo);
 
         ((TextView) holder.getView(R.id.tv_course_name)).setText(item.getClass_name());
         // The progress block shows when progress is above 0 or a last title exists. Progress 40

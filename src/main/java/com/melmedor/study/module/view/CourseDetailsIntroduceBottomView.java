@@ -48,7 +48,7 @@ public class CourseDetailsIntroduceBottomView extends LinearLayout {
             public void onClick(View v) {
                 // The message carries only the value 4000. No data from this view is attached.
                 EventMessage message = new EventMessage(4000);
-                EventBus.getDefault().d(message);
+                EventBus.getDefault().post(message);
             }
         });
         adapter = new CourseIntroduceAdapter(context);

@@ -121,7 +121,7 @@ public class CourseDetailsPopup extends RelativeLayout {
         HashMap<String, Integer> spaceMap = new HashMap<>();
         // Adds an 8dp gap below each pack item.
         spaceMap.put("bottom_decoration", DensityUtil.dpToPx(8f));
-        rvApplyView.a(new SpaceItemDecoration(spaceMap));
+        rvApplyView.addItemDecoration(new SpaceItemDecoration(spaceMap));
         rvApplyView.setAdapter(classPackAdapter);
         classPackAdapter.setOnPackClickListener(new CoursePackAdapter.OnPackClickListener() {
             @Override

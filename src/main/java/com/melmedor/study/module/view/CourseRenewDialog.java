@@ -61,7 +61,7 @@ public class CourseRenewDialog extends Dialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HashMap<String,Integer> itemParams = new HashMap<String, Integer>();
         // Five dp of space below each row, converted to pixels for the screen density.
-        itemParams.put("bottom_decoration", DensityUtil.dip2px(5.0F));
+        itemParams.put("bottom_decoration", DensityUtil.dpToPx(5.0F));
         SpaceItemDecoration itemDecoration =new SpaceItemDecoration(itemParams);
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new RenewDetailAdapter(getContext());

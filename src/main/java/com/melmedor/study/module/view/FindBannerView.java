@@ -13,7 +13,7 @@ import com.melmedor.study.module.find.entity.BlogCarouselEntity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.study.tool.GlideImageLoader;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class FindBannerView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.view_find_banner_view,this);
         banner = (Banner) view.findViewById(R.id.banner);
-        banner.a(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 // The index is checked against bannerData, so an index outside the list does
                 // nothing.
                 if(bannerData != null && bannerData.size() > i) {
@@ -71,7 +71,7 @@ public class FindBannerView extends LinearLayout {
                 // bannerData is replaced together with the images, so index lookups match what is
                 // shown.
                 bannerData = data;
-                banner.setImages(data).setImageLoader(new GlideImageLoader()).a();
+                banner.setImages(data).setImageLoader(new GlideImageLoader()).start();
                 banner.setVisibility(VISIBLE);
             } else {
                 // Null or empty data hides the banner but keeps the old bannerData.

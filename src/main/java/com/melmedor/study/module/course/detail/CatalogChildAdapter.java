@@ -24,7 +24,7 @@ public class CatalogChildAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<String> items) {
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CatalogChildAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (items != null ? items.size() : 0);
     }
 

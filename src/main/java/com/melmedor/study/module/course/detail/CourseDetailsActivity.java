@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.melmedor.datarequest.core.RequestManager;
+import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.MainActivity;
@@ -109,7 +109,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.share(CourseDetailsActivity.this,shareEntity,2,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,2,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微信，或检查您的读取应用列表设置");
@@ -125,7 +125,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.share(CourseDetailsActivity.this,shareEntity,1,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,1,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微信，或检查您的读取应用列表设置");
@@ -141,7 +141,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.share(CourseDetailsActivity.this,shareEntity,3,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,3,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微博，或检查您的读取应用列表设置");
@@ -522,7 +522,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                                     }
                                     StudyDetailActivity.start(CourseDetailsActivity.this, entity);
                                 } else {
-                                    OrderClearActivity.start(CourseDetailsActivity.this, applyEntity.getOrder_sn(), applyEntity.getPrice(), applyEntity.getStage_price(), entity);
+                                    OrderClearActivity.start2(CourseDetailsActivity.this, applyEntity.getOrder_sn(), applyEntity.getPrice(), applyEntity.getStage_price(), entity);
                                 }
                             }
                         } else {
@@ -553,7 +553,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                             if (classPackBean != null) {
                                 UserStudyingEntity entity = new UserStudyingEntity();
                                 entity.setStudyEntity(classPackBean.getClass_id(), classPackBean.getStudy_url(), classPackBean.getTitle());
-                                OrderClearActivity.start(CourseDetailsActivity.this, classRenewalEntity.getOrder_sn(), classRenewalEntity.getPrice(), classRenewalEntity.getStage_price(), entity);
+                                OrderClearActivity.start2(CourseDetailsActivity.this, classRenewalEntity.getOrder_sn(), classRenewalEntity.getPrice(), classRenewalEntity.getStage_price(), entity);
                             }
                         }
                     } else {

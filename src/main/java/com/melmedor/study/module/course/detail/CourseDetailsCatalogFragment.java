@@ -57,7 +57,7 @@ public class CourseDetailsCatalogFragment extends SBaseFragment {
         courseDetail.setGroupIndicator(null);
         // The adapter is created here, so setCourseDetail must not be called before initListeners
         // has run.
-        catalogAdapter = new CatalogExpandableAdapter(r());
+        catalogAdapter = new CatalogExpandableAdapter(getActivity());
         courseDetail.setAdapter(catalogAdapter);
     }
 
@@ -105,8 +105,8 @@ public class CourseDetailsCatalogFragment extends SBaseFragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         ButterKnife.unbind(this);
-        super.N();
+        super.onDestroy();
     }
 }

@@ -134,7 +134,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
         settings.setLoadsImagesAutomatically(true);
         // 8388608 bytes is 8 MiB of app cache, stored in the app's cache directory.
         settings.setAppCacheMaxSize(8388608L);
-        settings.setAppCachePath(r().getApplicationContext().getCacheDir().getAbsolutePath());
+        settings.setAppCachePath(getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -146,18 +146,18 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
         String ua = wvCourseDetails.getSettings().getUserAgentString();
         // The user agent becomes the default string followed by "/MELMEDOR/ANDROID/" and the app
         // version name.
-        wvCourseDetails.getSettings().setUserAgentString(ua + "/MELMEDOR/ANDROID/" + AppFileHelper.getVersionName(r()));
+        wvCourseDetails.getSettings().setUserAgentString(ua + "/MELMEDOR/ANDROID/" + AppFileHelper.getVersionName(getActivity()));
         wvCourseDetails.getSettings().setSavePassword(false);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -170,12 +170,12 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
 
     @JavascriptInterface
     public void resize(final float height) {
-        r().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (wvCourseDetails != null) {
                     ViewGroup.LayoutParams params = wvCourseDetails.getLayoutParams();
-                    params.height = DensityUtil.dp2px(height);
+                    params.height = DensityUtil.dpToPx(height);
                 }
             }
         });
@@ -210,13 +210,13 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
     }
 
     @Override
-    public void N() {
+    public void onDestroy() {
         ButterKnife.unbind(this);
-        clearCookies(q());
+        clearCookies(getContext());
         if (wvCourseDetails != null) {
             wvCourseDetails.destroy();
             wvCourseDetails = null;
         }
-        super.N();
+        super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     public void setPacks(List<CourseDetailEntity.CourseClassPackBean> pacls) {
         packs = pacls;
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
             }
             CourseDetailEntity.CourseClassPackBean pack = packs.get(position);
             holder.getTextView().setText(pack.getTitle());
-            holder.a.setTag(position);
+            holder.itemView.setTag(position);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Zero until packs are set.
         return (packs != null ? packs.size() : 0);
     }
@@ -97,8 +97,8 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
         selectedPosition = (int) v.getTag();
 
         // 通知改变
-        c(temp);
-        c(selectedPosition);
+        notifyItemChanged(temp);
+        notifyItemChanged(selectedPosition);
 
         // 点击事件
         if (listener != null && packs != null && packs.size() > selectedPosition) {

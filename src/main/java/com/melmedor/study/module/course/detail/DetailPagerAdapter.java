@@ -1,8 +1,8 @@
 package com.melmedor.study.module.course.detail;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.melmedor.study.base.SBaseFragment;
@@ -12,25 +12,25 @@ import java.util.List;
 /**
  * 课程详情导航适配器
  */
-public class DetailPagerAdapter extends ai {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
     /**
      * Each entry caches its fragment, so a page is built once per entry and reused afterwards. The
      * list is the caller's, so adding entries changes the page count.
      */
     private List<PageEntry> entries;
 
-    public DetailPagerAdapter(af fm, List<PageEntry> entries) {
+    public DetailPagerAdapter(FragmentManager fm, List<PageEntry> entries) {
         super(fm);
         this.entries = entries;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return entries.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PageEntry pageEntry = getEntry(position);
         SBaseFragment fragment;
         // A cached fragment is used first. Otherwise type "introduce" builds the introduction tab
@@ -48,17 +48,17 @@ public class DetailPagerAdapter extends ai {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return getEntry(position).getTitle();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        return super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }

@@ -27,12 +27,12 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.hdl.m3u8.a.d;
-import com.hdl.m3u8.b.a_2;
-import com.hdl.m3u8.c;
+import com.hdl.m3u8.bean.OnDownloadListener;
+import com.hdl.m3u8.utils.MUtils;
+import com.hdl.m3u8.M3U8DownloadTask;
 import com.permission.helper.PermissionCallback;
 import com.permission.helper.PermissionHelper;
-import com.melmedor.datarequest.core.RequestManager;
+import com.melmedor.datarequest.manager.RequestManager;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.HomeActivity;
@@ -46,7 +46,7 @@ import com.melmedor.study.module.study.entity.UserStudyingEntity;
 import com.melmedor.study.module.study.entity.VideoCacheEntity;
 import com.melmedor.study.module.study.entity.VideoProgress;
 import com.melmedor.study.net.ApiClient;
-import com.melmedor.study.tool.AppPermissions;
+import com.melmedor.study.tool.PermissionGroups;
 import com.melmedor.study.view.NetworkHintDialog;
 import com.melmedor.util.AppFileHelper;
 import com.melmedor.util.Logger;
@@ -109,7 +109,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     private MyWebChromeClient webChromeClient;
     private String webUrl;
 
-    private c videoDownloader;
+    private M3U8DownloadTask videoDownloader;
     private List<Integer> chapterIds;
     private List<VideoProgress> videoProgressList;
     /**
@@ -301,7 +301,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         String addedUA = commonWeb.getSettings().getUserAgentString();
         // Appends the app marker to the default agent, e.g. "<default UA>/MELMEDOR/ANDROID/"
         // followed by the app version.
-        commonWeb.getSettings().setUserAgentString(addedUA + "/MELMEDOR/ANDROID/" + AppFileHelper.getAppVersion
+        commonWeb.getSettings().setUserAgentString(addedUA + "/MELMEDOR/ANDROID/" + AppFileHelper.getVersionName
                 (this));
         settings.setSavePassword(false);
 
@@ -428,7 +428,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
                     if (isDownloading()) {
                         updateDownloadButton(false);
                         if (videoDownloader != null) {
-                            videoDownloader.e();
+                            videoDownloader.stop();
                         }
                     } else {
                         startDownload();
@@ -445,7 +445,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     private void startDownload() {
         PermissionHelper builder = PermissionHelper.getInstance();
         // Checked again on every tap because the request made in initView may have been refused.
-        boolean hasStoragePermissions = builder.hasPermissions(this, AppPermissions.STORAGE);
+        boolean hasStoragePermissions = builder.hasPermissions(this, PermissionGroups.storagePermissions);
         if (hasStoragePermissions) {
             if (chapterIds != null && chapterIds.size() > 0) {
                 // A fresh list holds one entry per chapter id, in server order, so currentIndex
@@ -461,7 +461,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
                 notifyDownloadProgress();
 
                 // A new instance is made on each start, keyed by the class id as a string.
-                videoDownloader = new c(this, String.valueOf(classId));
+                videoDownloader = new M3U8DownloadTask(this, String.valueOf(classId));
                 checkNetworkAndDownload();
             }
         } else {
@@ -471,7 +471,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
 
     private void initDownloadPermission() {
         PermissionHelper builder = PermissionHelper.getInstance();
-        builder.requestPermissions(this, AppPermissions.STORAGE, new PermissionCallback() {
+        builder.requestPermissions(this, PermissionGroups.storagePermissions, new PermissionCallback() {
             @Override
             public void onGranted() {
 
@@ -595,9 +595,9 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
                         VideoCacheEntity entity = (VideoCacheEntity) responseWrapper.getData();
                         // The chapter's directory is downloaded only when this first step returns
                         // true.
-                        boolean isSavedOk = a_2.a(String.valueOf(id), entity.getVideo_list());
+                        boolean isSavedOk = MUtils.saveM3U8(String.valueOf(id), entity.getVideo_list());
                         if (isSavedOk) {
-                            File dirFile = a_2.a(String.valueOf(id));
+                            File dirFile = MUtils.getSaveDir(String.valueOf(id));
                             downloadFile(dirFile);
                         }
                     }
@@ -612,19 +612,19 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
                 // Set before the call so onDestroy saves progress for this session even if the
                 // call throws.
                 isDownloadStarted = true;
-                videoDownloader.a(dirFile, new d() {
+                videoDownloader.download(dirFile, new OnDownloadListener() {
                     @Override
-                    public void a(long mTotalBytes) {
+                    public void onProgress(long mTotalBytes) {
 
                     }
 
                     @Override
-                    public void a(Throwable cause) {
+                    public void onError(Throwable cause) {
 
                     }
 
                     @Override
-                    public void a(long downloadBytes, int mTotalCount, int mFinishedCount) {
+                    public void onDownloading(long downloadBytes, int mTotalCount, int mFinishedCount) {
                         // For example, 3 of 12 finished gives 0.25. Progress here only rises, so a
                         // smaller late report cannot move it back.
                         double rate = mFinishedCount * 1.0 / mTotalCount;
@@ -635,12 +635,12 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         // Marks the chapter fully done, then moves to the next index and re-enters
                         // the loop.
                         videoProgressList.get(currentIndex).setProgress(1);
@@ -718,7 +718,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         // The downloader is released before progress is saved, so no later callback changes the
         // list after it is written.
         if (videoDownloader != null) {
-            videoDownloader.d();
+            videoDownloader.release();
             videoDownloader = null;
         }
 
@@ -738,7 +738,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         }
         // This tag matches the one given to getVideoIds and getVideoCache, so both kinds of
         // request are cancelled.
-        RequestManager.cancel(StudyDetailActivity.class.getSimpleName());
+        RequestManager.cancelRequests(StudyDetailActivity.class.getSimpleName());
         super.onDestroy();
     }
 

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import com.melmedor.stubserver.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +24,9 @@ public class StubBackend extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = new StubServer().start(Integer.getInteger("stub.port", 8931));
+        // ButterKnife takes a click only after the main looper has run its posted re-enable; a test
+        // that ended before that (its looper is reset) would leave every later @OnClick dead.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Override

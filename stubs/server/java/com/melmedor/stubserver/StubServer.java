@@ -295,7 +295,8 @@ public class StubServer {
             case "user/is_user": {
                 JSONObject byToken = tokens.get(p.get("user_token"));
                 JSONObject found = byToken != null ? byToken : find("users", "phone", p.get("user_token"));
-                return found == null ? fail(NO_USER, "该手机号不是官网用户") : ok(login(found, byToken != null ? p.get("user_token") : null));
+                // a token the server doesn't know (expired, or from before a restart) means "not logged in"
+                return found == null ? fail(NOT_LOGGED_IN, "用户未登录") : ok(login(found, byToken != null ? p.get("user_token") : null));
             }
             case "user/is_phone_exist":
                 return target != null ? ok(null) : fail(NO_USER, "该手机号未注册");
@@ -315,7 +316,8 @@ public class StubServer {
                 return ok(null);
             case "weichat": {
                 String code = p.get("code");
-                if (code == null || code.isEmpty()) {
+                // WeChat's auth codes are 32 hex digits; WeChat refuses anything else (expired, forged)
+                if (code == null || !code.matches("[0-9a-f]{32}")) {
                     return fail(WECHAT_FAILED, "微信授权失败");
                 }
                 JSONObject bound = find("users", "wechat", code);

@@ -17,6 +17,7 @@ public class ShareAction {
     private String text;
     private Object media;
     private UMShareListener listener;
+    private static volatile ShareAction lastShare;
 
     public ShareAction(Activity activity) {
     }
@@ -46,7 +47,15 @@ public class ShareAction {
         return this;
     }
 
+    /**
+     * For tests only: the last share() made, to see what the platform was handed.
+     */
+    public static ShareAction getTestLastShare() {
+        return lastShare;
+    }
+
     public void share() {
+        lastShare = this;
         final UMShareListener callback = listener;
         final SHARE_MEDIA target = platform;
         if (callback == null) {

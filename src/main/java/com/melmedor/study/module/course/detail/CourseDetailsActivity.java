@@ -212,7 +212,14 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
         if (intent.hasExtra(EXTRA_COURSE_ID)) {
             courseId = intent.getStringExtra(EXTRA_COURSE_ID);
         }
-        requestCourse();
+        // The reply fills the two pages, which the pager creates at its first layout, so the
+        // request goes out after that.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                requestCourse();
+            }
+        });
     }
 
     private void requestCourse() {

@@ -85,7 +85,7 @@ public class FindFragment extends SBaseFragment {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position 0 is the banner header
-                if (blogList != null && blogList.size() > position && position - 1 >= 0) {
+                if (blogList != null && blogList.size() >= position && position - 1 >= 0) {
                     BlogListEntity entity = blogList.get(position - 1);
                     if (entity != null) {
                         CommonWebActivity.start(getActivity(), entity.getShare_url(),entity.getTitle());

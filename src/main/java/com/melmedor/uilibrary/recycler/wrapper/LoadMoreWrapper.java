@@ -40,6 +40,10 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setLoading(boolean loading) {
         this.loading = loading;
+        // setLoading(false) re-arms the wrapper (callers do it first in every response): the list may have more again
+        if (!loading && noMoreData) {
+            setNoMoreData(false);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
@@ -128,16 +129,20 @@ public class StudyFragment extends SBaseFragment {
         }
     }
 
+    /**
+     * Checks the button itself: RadioGroup.check would first report the unchecked button to the
+     * listener above, which would move the pager back to the old page.
+     */
     private void checkRadioForPage(int position) {
         switch (position) {
             case 0:
-                radioGroupStudy.check(R.id.rb_studying);
+                ((RadioButton) radioGroupStudy.findViewById(R.id.rb_studying)).setChecked(true);
                 break;
             case 1:
-                radioGroupStudy.check(R.id.rb_can_renew);
+                ((RadioButton) radioGroupStudy.findViewById(R.id.rb_can_renew)).setChecked(true);
                 break;
             case 2:
-                radioGroupStudy.check(R.id.rb_completed);
+                ((RadioButton) radioGroupStudy.findViewById(R.id.rb_completed)).setChecked(true);
                 break;
         }
     }

@@ -81,7 +81,7 @@ public class StudyListOtherFragment extends SBaseFragment {
 
     @Override
     protected void initListeners() {
-        // Registered here and unregistered in onDestroyView. The two calls must stay paired.
+        // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this);
         Bundle data = getArguments();
         status = data.getString(BUNDLE_KEY);
@@ -312,11 +312,16 @@ public class StudyListOtherFragment extends SBaseFragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
         // The tag is the class name and is shared by every instance. Destroying any one of them
         // cancels the pending list requests of all of them.
         RequestManager.cancelRequests(StudyListOtherFragment.class.getSimpleName());
         ButterKnife.unbind(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -285,8 +285,10 @@ public class StudyListStudyingFragment extends SBaseFragment {
         ApiClient.getCourseList(new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper response) {
-                // Also clears the pull-to-refresh spinner.
-                swipeRefreshLayout.setRefreshing(false);
+                // Also clears the pull-to-refresh spinner, unless the page's views are unbound.
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
 
                 if (response != null && ApiClient.handleResponseCode(response)) {
                     List<CourseListEntity> list = (List<CourseListEntity>) response.getData();

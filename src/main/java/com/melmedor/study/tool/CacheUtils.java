@@ -205,10 +205,10 @@ public class CacheUtils {
             }
 
             // All preferences are cleared. Only "userToken" is written back, and only while the
-            // session reports logged in.
+            // session reports logged in (read first: the session keeps the token in the preferences).
+            String token = UserSession.getInstance().getUserToken();
             PreferenceUtils.clear(SApplication.getContext());
-            if (UserSession.getInstance().isLoggedIn()) {
-                String token = UserSession.getInstance().getUserToken();
+            if (!TextUtils.isEmpty(token)) {
                 PreferenceUtils.put(SApplication.getContext(), "userToken", token);
             }
         } catch (Exception e) {

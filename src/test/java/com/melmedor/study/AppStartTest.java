@@ -1,11 +1,9 @@
 package com.melmedor.study;
 
+import static com.melmedor.study.StubBackend.launch;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -25,24 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    /** Launches the manifest's launcher activity and returns the intent it starts after its delay. */
-    static Intent launch() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(LoadingActivity.class.getName(), launcher.getComponent().getClassName());
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(loading.isFinishing());
-        return shadowOf(loading).getNextStartedActivity();
-    }
 
     @Test
     public void firstStartOpensTheLoginChoice() {

@@ -14,7 +14,6 @@ import com.umeng.socialize.media.UMWeb;
  */
 public class ShareAction {
     private SHARE_MEDIA platform;
-    private String text;
     private Object media;
     private UMShareListener listener;
     private static volatile ShareAction lastShare;
@@ -28,7 +27,6 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 

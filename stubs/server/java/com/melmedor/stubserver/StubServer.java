@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -44,9 +43,8 @@ public class StubServer {
             PAY_PENDING = 10203, APPLIED = 70001, BAD_COUPON = 70002, NO_ORDER = 70003, ORDER_PAID = 70005,
             NO_REFUND = 70006, NOT_ENROLLED = 70008, FULL = 70009;
     private static final String[] LOGIN_PATHS = {"user/logout", "user/base", "user/coupons", "coupon", "user/order/list/",
-            "class/coupons/list", "user/remove_wechat", "user/class/list/", "video_ids/list", "video/cache", "video/record", "class/",
+            "user/remove_wechat", "user/class/list/", "video_ids/list", "video/cache", "video/record", "class/",
             "order/", "user/is_password_right", "user/phone", "user/logo"};
-    private static final Map<String, String> SENT_SMS = new ConcurrentHashMap<>();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
@@ -63,14 +61,13 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws Exception {
-        String port = System.getProperty("stub.port", System.getenv("STUB_PORT"));
-        StubServer stub = new StubServer();
-        stub.start(port == null || port.isEmpty() ? 8931 : Integer.parseInt(port));
-        System.out.println("[stub-server] " + BASE + " served on port " + stub.getPort() + " (use it as the HTTP proxy)");
+        String value = System.getProperty("stub.port", System.getenv("STUB_PORT"));
+        int port = value == null || value.isEmpty() ? 8931 : Integer.parseInt(value);
+        new StubServer().start(port);
+        System.out.println("[stub-server] " + BASE + " served on port " + port + " (use it as the HTTP proxy)");
         Thread.currentThread().join();
     }
 
-    /** Starts listening; port 0 picks a free port (see {@link #getPort()}). */
     public StubServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -79,17 +76,13 @@ public class StubServer {
         return this;
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
     }
 
-    /** The last SMS code the server "sent" to this phone. */
-    public static String lastSmsCode(String phone) {
-        return SENT_SMS.get(phone);
+    /** The SMS code the server last "sent" to this phone, while it is unused; for tests only. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** Sets an order paid, the way a payment callback would; for tests only. */
@@ -134,7 +127,7 @@ public class StubServer {
             String type = "application/json; charset=utf-8";
             byte[] body;
             if (reply instanceof byte[]) {
-                type = path.endsWith(".png") || path.startsWith("img/") ? "image/png"
+                type = path.startsWith("img/") ? "image/png"
                         : path.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t";
                 body = (byte[]) reply;
             } else if (reply instanceof String && ((String) reply).startsWith("http")) {
@@ -181,7 +174,6 @@ public class StubServer {
         if (path.startsWith("verify_code/sms/")) {
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(tail, code);
-            SENT_SMS.put(tail, code);
             System.out.println("[stub-server] SMS code for " + tail + ": " + code);
             return ok(null);
         }
@@ -567,9 +559,6 @@ public class StubServer {
             }
             case "token_for_web":
                 return p.getOrDefault("redirect_url", BASE);
-            case "domFinish":
-            case "appVideo":
-                return "";
             default:
                 return null;
         }

@@ -6,11 +6,9 @@ import android.content.Context;
  * Stand-in for Umeng share: an image to share (here from a drawable resource).
  */
 public class UMImage {
-    private final Context context;
     private final int resId;
 
     public UMImage(Context context, int resId) {
-        this.context = context;
         this.resId = resId;
     }
 }

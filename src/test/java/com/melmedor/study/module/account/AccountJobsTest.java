@@ -1,5 +1,9 @@
 package com.melmedor.study.module.account;
 
+import static com.melmedor.study.StubBackend.awaitToast;
+import static com.melmedor.study.StubBackend.click;
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,9 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.melmedor.stubserver.StubServer;
 import com.melmedor.study.HomeActivity;
-import com.melmedor.study.LoadingActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
@@ -32,10 +34,8 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,7 +49,6 @@ public class AccountJobsTest {
     @Rule
     public StubBackend backend = new StubBackend();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     public final List<Integer> events = new ArrayList<>();
 
     @Subscribe
@@ -58,31 +57,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void closeScreens() {
+    public void unregister() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> screen : screens) {
-            screen.destroy();
-        }
-        screens.clear();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    /** The launcher, waited out: the screen it opens (the login chooser, or home with a stored token). */
-    private Intent fromStart() {
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return shadowOf(loading).getNextStartedActivity();
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text one key at a time into the (cleared) field. */
@@ -94,16 +70,12 @@ public class AccountJobsTest {
         }
     }
 
-    private static void awaitToast(String text) {
-        StubBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Phone step → SMS step (empty, then the code the server sent) → the next step; with spaces as typed. */
-    private static void passSms(Activity screen, String phone) {
+    private void passSms(Activity screen, String phone) {
         type(screen, R.id.et_phone_number, phone);
         assertEquals(phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7),
                 ((TextView) screen.findViewById(R.id.et_phone_number)).getText().toString());
@@ -111,7 +83,7 @@ public class AccountJobsTest {
         StubBackend.await(() -> !screen.findViewById(R.id.tv_sms_code).isEnabled());
         click(screen, R.id.tv_net_step_or_complete);
         awaitToast("请输入验证码");
-        type(screen, R.id.et_sms_code, StubServer.lastSmsCode(phone));
+        type(screen, R.id.et_sms_code, backend.server.lastSmsCode(phone));
         click(screen, R.id.tv_net_step_or_complete);
     }
 
@@ -129,10 +101,10 @@ public class AccountJobsTest {
 
     @Test
     public void phoneLoginFromTheStartGoesToTheCourseTab() {
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.rl_phone_login);
         Intent request = shadowOf(main).getNextStartedActivity();
-        PhoneLoginActivity login = open(PhoneLoginActivity.class, request);
+        PhoneLoginActivity login = backend.open(PhoneLoginActivity.class, request);
 
         type(login, R.id.et_phone_number, "13800000001");
         type(login, R.id.et_input_pwd, "wrong1");
@@ -152,9 +124,9 @@ public class AccountJobsTest {
     @Test
     public void registerRefusesMistakesThenLogsInOnTheFindTab() {
         EventBus.getDefault().register(this);
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.tv_register);
-        RegisterOrFindPwdActivity register = open(RegisterOrFindPwdActivity.class, shadowOf(main).getNextStartedActivity());
+        RegisterOrFindPwdActivity register = backend.open(RegisterOrFindPwdActivity.class, shadowOf(main).getNextStartedActivity());
 
         type(register, R.id.et_phone_number, "12345");
         click(register, R.id.tv_net_step_or_complete);
@@ -188,11 +160,11 @@ public class AccountJobsTest {
 
     @Test
     public void findPasswordFromPhoneLoginReplacesTheOldPassword() {
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.rl_phone_login);
-        PhoneLoginActivity login = open(PhoneLoginActivity.class, shadowOf(main).getNextStartedActivity());
+        PhoneLoginActivity login = backend.open(PhoneLoginActivity.class, shadowOf(main).getNextStartedActivity());
         click(login, R.id.tv_find_pwd);
-        RegisterOrFindPwdActivity find = open(RegisterOrFindPwdActivity.class, shadowOf(login).getNextStartedActivity());
+        RegisterOrFindPwdActivity find = backend.open(RegisterOrFindPwdActivity.class, shadowOf(login).getNextStartedActivity());
 
         type(find, R.id.et_phone_number, "13900009999");
         click(find, R.id.tv_net_step_or_complete);
@@ -216,17 +188,17 @@ public class AccountJobsTest {
 
     @Test
     public void wechatLoginBindsAPhoneOnceThenLogsInAtOnce() {
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.rl_wechat_login);
-        open(WXEntryActivity.class, shadowOf(main).getNextStartedActivity());
+        backend.open(WXEntryActivity.class, shadowOf(main).getNextStartedActivity());
         Intent[] started = new Intent[1];
         StubBackend.await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
-        VerifyPhoneActivity verify = open(VerifyPhoneActivity.class, started[0]);
+        VerifyPhoneActivity verify = backend.open(VerifyPhoneActivity.class, started[0]);
 
         type(verify, R.id.et_phone_number, "13700001111");
         click(verify, R.id.tv_net_step_or_complete);
         StubBackend.await(() -> !verify.findViewById(R.id.tv_sms_code).isEnabled());
-        String code = StubServer.lastSmsCode("13700001111");
+        String code = backend.server.lastSmsCode("13700001111");
         type(verify, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         click(verify, R.id.tv_net_step_or_complete);
         awaitToast("验证码错误");
@@ -236,14 +208,14 @@ public class AccountJobsTest {
         returnResult(main, started[0], verify);
         assertHome(main, HomeActivity.TAB_COURSE);
 
-        closeScreens();
+        backend.closeScreens();
         UserSession.getInstance().logout();
-        MainActivity again = open(MainActivity.class, fromStart());
+        MainActivity again = backend.open(MainActivity.class, launch());
         EventBus.getDefault().post(new TextItem("expired-code"));
         awaitToast("微信授权失败");
         assertNull(shadowOf(again).getNextStartedActivity());
         click(again, R.id.rl_wechat_login);
-        open(WXEntryActivity.class, shadowOf(again).getNextStartedActivity());
+        backend.open(WXEntryActivity.class, shadowOf(again).getNextStartedActivity());
         StubBackend.await(again::isFinishing);
         assertHome(again, HomeActivity.TAB_COURSE);
         assertEquals("13700001111", UserSession.getInstance().getUserLogin().getPhone());
@@ -251,7 +223,7 @@ public class AccountJobsTest {
 
     @Test
     public void browsingAroundOpensTheFindTab() {
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.ll_browsing_around);
         assertHome(main, HomeActivity.TAB_FIND);
         assertTrue(main.isFinishing());
@@ -259,9 +231,9 @@ public class AccountJobsTest {
 
     @Test
     public void smsButtonCountsDownThenAsksAgain() {
-        MainActivity main = open(MainActivity.class, fromStart());
+        MainActivity main = backend.open(MainActivity.class, launch());
         click(main, R.id.tv_register);
-        RegisterOrFindPwdActivity register = open(RegisterOrFindPwdActivity.class, shadowOf(main).getNextStartedActivity());
+        RegisterOrFindPwdActivity register = backend.open(RegisterOrFindPwdActivity.class, shadowOf(main).getNextStartedActivity());
         type(register, R.id.et_phone_number, "13933334444");
         click(register, R.id.tv_net_step_or_complete);
         TextView button = register.findViewById(R.id.tv_sms_code);
@@ -281,18 +253,18 @@ public class AccountJobsTest {
     @Test
     public void anExpiredLoginIsDroppedAndOrdersAskForALogin() {
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "userToken", "expired-token");
-        HomeActivity home = open(HomeActivity.class, fromStart());
+        HomeActivity home = backend.open(HomeActivity.class, launch());
         StubBackend.await(() -> !UserSession.getInstance().isLoggedIn());
 
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(HomeActivity.TAB_MINE);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(shown(home, R.id.ll_not_login));
         click(home, R.id.ll_mine_orders);
-        MainActivity main = open(MainActivity.class, shadowOf(home).getNextStartedActivity());
+        MainActivity main = backend.open(MainActivity.class, shadowOf(home).getNextStartedActivity());
 
         click(main, R.id.rl_phone_login);
         Intent request = shadowOf(main).getNextStartedActivity();
-        PhoneLoginActivity login = open(PhoneLoginActivity.class, request);
+        PhoneLoginActivity login = backend.open(PhoneLoginActivity.class, request);
         type(login, R.id.et_phone_number, "13800000001");
         type(login, R.id.et_input_pwd, "study123");
         click(login, R.id.tv_login);

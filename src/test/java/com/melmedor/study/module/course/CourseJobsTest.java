@@ -1,5 +1,9 @@
 package com.melmedor.study.module.course;
 
+import static com.melmedor.study.StubBackend.click;
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.login;
+import static com.melmedor.study.StubBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +14,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,28 +30,20 @@ import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.event.EventMessage;
-import com.melmedor.study.manager.UserSession;
-import com.melmedor.study.module.account.entity.UserLoginEntity;
 import com.melmedor.study.module.course.detail.CourseDetailsActivity;
 import com.melmedor.study.module.study.StudyFragment;
 import com.melmedor.study.module.study.detail.StudyDetailActivity;
-import com.melmedor.study.net.ApiClient;
 import com.melmedor.study.wxapi.WXPayEntryActivity;
 import com.melmedor.stubserver.StubServer;
 import com.umeng.socialize.ShareAction;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,29 +56,9 @@ public class CourseJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Builds the activity the app asked to start last (from any context). */
     private <T extends Activity> T follow(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen.get();
-    }
-
-    /** Closes the screens, as leaving them does: their pending requests and event subscriptions end. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private static void login(String phone, String password) {
-        ApiClient.loginWithPassword(phone, password,
-                rw -> UserSession.getInstance().saveUserLogin((UserLoginEntity) rw.getData()), "test");
-        StubBackend.await(() -> UserSession.getInstance().isLoggedIn());
+        return backend.open(type, shadowOf(app).getNextStartedActivity());
     }
 
     /** Opens a course's detail page the way the course list does and waits for the course. */
@@ -103,25 +78,8 @@ public class CourseJobsTest {
         });
     }
 
-    /** Taps a view; ButterKnife's listeners take the next tap only after the main looper has run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -255,7 +213,7 @@ public class CourseJobsTest {
         CourseDetailsActivity detail = signUp("13800000002", "hello456", "2");
         // a code for another class: the server's message
         enterCode(detail, "VIP50");
-        StubBackend.await(() -> "优惠码无效或不适用于该班次".equals(ShadowToast.getTextOfLatestToast()));
+        StubBackend.awaitToast("优惠码无效或不适用于该班次");
         // the VIP class takes it
         row((RecyclerView) detail.findViewById(R.id.rv_apply_view), 1).performClick();
         assertEquals("¥699", text(detail, R.id.tv_course_price));
@@ -300,7 +258,7 @@ public class CourseJobsTest {
         // so does Alipay
         ((RadioButton) order.findViewById(R.id.rb_alipay)).setChecked(true);
         click(order, R.id.tv_payment);
-        StubBackend.await(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        StubBackend.awaitToast("支付取消");
         assertEquals(app.getString(R.string.pay_now), text(order, R.id.tv_payment));
 
         // the server learns of the payment: the next status query turns the screen

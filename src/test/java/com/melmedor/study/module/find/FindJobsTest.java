@@ -1,25 +1,23 @@
 package com.melmedor.study.module.find;
 
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.melmedor.study.HomeActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
@@ -27,50 +25,26 @@ import com.melmedor.study.module.course.detail.CourseDetailsActivity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
 
-    private StubServer server;
-    private HomeActivity home;
+    @Rule
+    public StubBackend backend = new StubBackend();
 
-    /** Starts the stub backend on a copy of the seed changed by the test. */
-    private void serve(Consumer<JSONObject> change) throws Exception {
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8));
-        change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stub.seed", file.toString());
-        server = new StubServer().start(Integer.getInteger("stub.port", 8931));
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("stub.seed");
-        if (server != null) {
-            server.stop();
-        }
-    }
+    private Activity home;
 
     /** Opens the find tab of the home screen and waits for its blog list (header, rows, footer). */
     private RecyclerView openFindTab(int rows) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = findList();
+        FindFragment find = backend.homeTab(HomeActivity.TAB_FIND, FindFragment.class);
+        home = find.getActivity();
+        RecyclerView list = find.getView().findViewById(R.id.recyclerView);
         StubBackend.await(() -> list.getAdapter().getItemCount() > 2);
         if (rows >= 0) {
             assertEquals(rows + 2, list.getAdapter().getItemCount());
@@ -78,30 +52,12 @@ public class FindJobsTest {
         return list;
     }
 
-    private RecyclerView findList() {
-        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FindFragment) {
-                return f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        throw new AssertionError("no find tab");
-    }
-
-    /** Lays out the list scrolled to the position and returns that row's view. */
-    private static View row(RecyclerView list, int position) {
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     private Intent next() {
         return shadowOf(home).getNextStartedActivity();
     }
 
     @Test
-    public void findTabShowsBannerAndBlogsAndOpensThem() throws Exception {
-        serve(seed -> { });
+    public void findTabShowsBannerAndBlogsAndOpensThem() {
         RecyclerView list = openFindTab(2);
         ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         StubBackend.await(() -> pager.getAdapter() != null);
@@ -112,7 +68,7 @@ public class FindJobsTest {
         assertEquals(CourseDetailsActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("2", course.getStringExtra("course_id"));
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         pager.getChildAt(1).performClick();
         Intent web = next();
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
@@ -124,13 +80,13 @@ public class FindJobsTest {
             View blog = row(list, i);
             String title = ((TextView) blog.findViewById(R.id.tv_content)).getText().toString();
             blog.performClick();
-            assertEquals(title, shadowOf(home).getNextStartedActivity().getStringExtra("COMMON_WEB_URL_TITLE"));
+            assertEquals(title, next().getStringExtra("COMMON_WEB_URL_TITLE"));
         }
     }
 
     @Test
     public void blogsLoadByPagesUntilTheLastAndRefreshStartsOver() throws Exception {
-        serve(seed -> {
+        backend.reseed(seed -> {
             JSONArray blogs = seed.getJSONArray("blogs");
             for (int id = 3; id <= 12; id++) {
                 JSONObject blog = (JSONObject) blogs.getJSONObject(0).clone();
@@ -145,9 +101,7 @@ public class FindJobsTest {
         // pulling down (at the top) reloads the banner and page 0 in place of the list, then paging starts over
         ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         Object banner = pager.getAdapter();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getParent())).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
         StubBackend.await(() -> pager.getAdapter() != banner && list.getAdapter().getItemCount() == 12);
         scrollToEnd(list, 14);
     }
@@ -161,7 +115,7 @@ public class FindJobsTest {
 
     @Test
     public void emptyCarouselLeavesTheBannerEmpty() throws Exception {
-        serve(seed -> seed.put("carousel", new JSONArray()));
+        backend.reseed(seed -> seed.put("carousel", new JSONArray()));
         RecyclerView list = openFindTab(2);
         ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         assertNull(pager.getAdapter());

@@ -11,13 +11,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.manager.UserSession;
-import com.melmedor.study.module.account.entity.UserLoginEntity;
-import com.melmedor.study.net.ApiClient;
 import com.melmedor.stubserver.StubServer;
 
 import org.junit.Rule;
@@ -70,10 +67,7 @@ public class CommonWebJobsTest {
 
     @Test
     public void loggedInUserGetsThePageThroughTheTokenHandOff() throws Exception {
-        ResponseWrapper[] reply = {null};
-        ApiClient.loginWithPassword("13800000001", "study123", response -> reply[0] = response, "test");
-        StubBackend.await(() -> reply[0] != null);
-        UserSession.getInstance().saveUserLogin((UserLoginEntity) reply[0].getData());
+        StubBackend.login("13800000001", "study123");
         String token = UserSession.getInstance().getUserToken();
 
         assertEquals(StubServer.BASE + "/token_for_web?redirect_url=" + URLEncoder.encode(PAGE + "&token_user=" + token, "UTF-8")

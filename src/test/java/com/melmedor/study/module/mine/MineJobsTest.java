@@ -1,5 +1,11 @@
 package com.melmedor.study.module.mine;
 
+import static com.melmedor.study.StubBackend.awaitToast;
+import static com.melmedor.study.StubBackend.call;
+import static com.melmedor.study.StubBackend.click;
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.login;
+import static com.melmedor.study.StubBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,21 +30,16 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.hdl.m3u8.utils.MUtils;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
-import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.stubserver.StubServer;
 import com.melmedor.study.AppConstants;
 import com.melmedor.study.HomeActivity;
-import com.melmedor.study.LoadingActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.manager.UserSession;
 import com.melmedor.study.module.account.RegisterOrFindPwdActivity;
-import com.melmedor.study.module.account.entity.UserLoginEntity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.study.module.h5.WebUrls;
 import com.melmedor.study.module.mine.entity.UserBaseEntity;
@@ -48,11 +48,9 @@ import com.melmedor.study.net.ApiClient;
 import com.melmedor.study.tool.ChannelUrls;
 import com.melmedor.util.AppFileHelper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,10 +64,7 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -78,33 +73,6 @@ public class MineJobsTest {
     public StubBackend backend = new StubBackend();
 
     private View tab;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Closes the screens, ending their requests and event subscriptions. */
-    @After
-    public void closeScreens() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
-
-    private static ResponseWrapper call(Consumer<ResponseCallback> request) {
-        ResponseWrapper[] reply = new ResponseWrapper[1];
-        request.accept(response -> reply[0] = response);
-        StubBackend.await(() -> reply[0] != null);
-        return reply[0];
-    }
-
-    private static void login(String phone, String password) {
-        ResponseWrapper reply = call(cb -> ApiClient.loginWithPassword(phone, password, cb, "test"));
-        UserSession.getInstance().saveUserLogin((UserLoginEntity) reply.getData());
-    }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.equals(text(root)))) {
@@ -121,20 +89,12 @@ public class MineJobsTest {
         return ((TextView) view).getText().toString();
     }
 
-    /** Clicks, then lets ButterKnife take the next click. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_confirm).performClick();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return build(type, intent).get();
+        return backend.open(type, shadowOf(from).getNextStartedActivity());
     }
 
     private <T extends Activity> T open(int row, Class<T> type) {
@@ -149,18 +109,7 @@ public class MineJobsTest {
     }
 
     private View mineTab() {
-        HomeActivity home = build(HomeActivity.class, null).get();
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(HomeActivity.TAB_MINE);
-        shadowOf(Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MineFragment).findFirst().get().getView();
-    }
-
-    /** Scrolls the list to the row and returns the row's view. */
-    private static View row(RecyclerView list, int position) {
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return backend.homeTab(HomeActivity.TAB_MINE, MineFragment.class).getView();
     }
 
     @Test
@@ -172,7 +121,7 @@ public class MineJobsTest {
                 shadowOf((Activity) tab.getContext()).getNextStartedActivity().getComponent().getClassName());
 
         login("13800000001", "study123"); // the session posts event 3000
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, tab.findViewById(R.id.ll_not_login).getVisibility());
         assertEquals("林一", text(tab.findViewById(R.id.tv_user_name)));
     }
@@ -302,7 +251,7 @@ public class MineJobsTest {
         loggedInTab();
         click(tab.findViewById(R.id.ll_mine_orders));
         Intent intent = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
-        ActivityController<MineOrdersActivity> orders = build(MineOrdersActivity.class, intent);
+        ActivityController<MineOrdersActivity> orders = backend.build(MineOrdersActivity.class, intent);
         RecyclerView list = orders.get().findViewById(R.id.recyclerView);
         StubBackend.await(() -> list.getAdapter().getItemCount() == 1 + 1);
         assertEquals("已支付", text(row(list, 0).findViewById(R.id.tv_orders_flag)));
@@ -364,18 +313,14 @@ public class MineJobsTest {
         click(screen.findViewById(R.id.tv_net_step_or_complete));
     }
 
-    private static void awaitToast(String toast) {
-        StubBackend.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void changePasswordWithAnSmsCode() {
         MineSettingsActivity settings = settings();
         click(settings.findViewById(R.id.update_pwd));
         RegisterOrFindPwdActivity change = next(settings, RegisterOrFindPwdActivity.class);
         step(change, R.id.et_phone_number, "13800000001");
-        StubBackend.await(() -> StubServer.lastSmsCode("13800000001") != null);
-        step(change, R.id.et_sms_code, StubServer.lastSmsCode("13800000001"));
+        StubBackend.await(() -> backend.server.lastSmsCode("13800000001") != null);
+        step(change, R.id.et_sms_code, backend.server.lastSmsCode("13800000001"));
         ((EditText) change.findViewById(R.id.et_input_pwd)).setText("newpass1");
         step(change, R.id.et_input_pwd_again, "newpass1");
         StubBackend.await(change::isFinishing);
@@ -398,8 +343,8 @@ public class MineJobsTest {
         step(change, R.id.et_phone_number, "13800000002");
         awaitToast("手机号已经注册");
         step(change, R.id.et_phone_number, "13900000009");
-        StubBackend.await(() -> StubServer.lastSmsCode("13900000009") != null);
-        step(change, R.id.et_sms_code, StubServer.lastSmsCode("13900000009"));
+        StubBackend.await(() -> backend.server.lastSmsCode("13900000009") != null);
+        step(change, R.id.et_sms_code, backend.server.lastSmsCode("13900000009"));
         StubBackend.await(change::isFinishing);
         assertEquals("13900000009", UserSession.getInstance().getUserLogin().getPhone());
         assertEquals("139****0009", text(open(R.id.ll_mine_setting, MineSettingsActivity.class).findViewById(R.id.tv_user_phone)));
@@ -453,8 +398,7 @@ public class MineJobsTest {
         Field instance = UserSession.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        build(LoadingActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StubBackend.launch();
         View restarted = mineTab();
         StubBackend.await(() -> restarted.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE);
         assertEquals("林一", text(restarted.findViewById(R.id.tv_user_name)));

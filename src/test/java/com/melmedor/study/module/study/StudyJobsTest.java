@@ -1,10 +1,13 @@
 package com.melmedor.study.module.study;
 
+import static com.melmedor.study.StubBackend.fragment;
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.login;
+import static com.melmedor.study.StubBackend.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -13,28 +16,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.melmedor.study.HomeActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.event.EventMessage;
-import com.melmedor.study.manager.UserSession;
 import com.melmedor.study.module.account.PhoneLoginActivity;
-import com.melmedor.study.module.account.entity.UserLoginEntity;
 import com.melmedor.study.module.course.detail.CourseDetailsActivity;
 import com.melmedor.study.module.study.detail.StudyDetailActivity;
 import com.melmedor.study.module.study.entity.UserStudyingEntity;
-import com.melmedor.study.net.ApiClient;
-import com.melmedor.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,47 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
 
     @Rule
     public StubBackend backend = new StubBackend();
-
-    @Before
-    public void enableClicks() {
-        // ButterKnife ignores clicks until a view runs the task a click posts; a test may end before it ran
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Lays out the list and returns the row view at the position. */
-    static View row(RecyclerView list, int position) {
-        idle();
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -149,20 +108,8 @@ public class StudyJobsTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** Logs in a seed user the way the login screen does. */
-    public static void login(String phone, String password) {
-        UserLoginEntity[] user = new UserLoginEntity[1];
-        ApiClient.loginWithPassword(phone, password, response -> user[0] = (UserLoginEntity) response.getData(), "test");
-        StubBackend.await(() -> user[0] != null);
-        UserSession.getInstance().saveUserLogin(user[0]);
-    }
-
-    /** Opens the home screen's study tab and returns its fragment. */
-    public static StudyFragment openStudyTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
-        idle();
-        return fragment(home.getSupportFragmentManager(), StudyFragment.class);
+    private StudyFragment openStudyTab() {
+        return backend.homeTab(HomeActivity.TAB_STUDY, StudyFragment.class);
     }
 
     @Test
@@ -185,17 +132,12 @@ public class StudyJobsTest {
     @Test
     public void finishedPageLoadsTheNextTenAndEnds() throws Exception {
         // twelve ended classes: a full first page, then two
-        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        JSONArray classes = seed.getJSONArray("users").getJSONObject(0).getJSONArray("classes");
-        for (int i = 0; i < 11; i++) {
-            classes.add(classes.getJSONObject(1).clone());
-        }
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toJSONString().getBytes(StandardCharsets.UTF_8));
-        backend.server.stop();
-        System.setProperty("stub.seed", file.toString());
-        backend.server = new StubServer().start(Integer.getInteger("stub.port", 8931));
-        System.clearProperty("stub.seed");
+        backend.reseed(seed -> {
+            JSONArray classes = seed.getJSONArray("users").getJSONObject(0).getJSONArray("classes");
+            for (int i = 0; i < 11; i++) {
+                classes.add(classes.getJSONObject(1).clone());
+            }
+        });
 
         login("13800000001", "study123");
         StudyFragment study = openStudyTab();

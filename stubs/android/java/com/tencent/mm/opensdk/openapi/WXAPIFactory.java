@@ -20,7 +20,7 @@ import java.util.UUID;
  * sendReq answers at once by starting the app's own wxapi entry activity, as WeChat does when it
  * returns to the app. A sign-in is granted with an auth code derived from this device and app (the
  * stub backend maps it to a WeChat account); a payment is answered as cancelled by the user
- * (unpaid) unless a test has set another answer through {@link #setTestPayErrCode(int)}.
+ * (unpaid).
  */
 public class WXAPIFactory {
 
@@ -28,22 +28,12 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wx_standin_err_code";
     private static final String EXTRA_AUTH_CODE = "wx_standin_auth_code";
 
-    private static volatile int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new StandInApi(context.getApplicationContext(), appId);
-    }
-
-    /**
-     * For tests only: the errCode that later WeChat Pay requests are answered with (0 = paid).
-     * Defaults to ERR_USER_CANCEL.
-     */
-    public static void setTestPayErrCode(int errCode) {
-        payErrCode = errCode;
     }
 
     private static class StandInApi implements IWXAPI {
@@ -81,7 +71,7 @@ public class WXAPIFactory {
                 intent.putExtra(EXTRA_AUTH_CODE, authCode());
             } else if (req instanceof PayReq) {
                 entry = ".wxapi.WXPayEntryActivity";
-                intent.putExtra(EXTRA_ERR_CODE, payErrCode);
+                intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             } else {
                 return false;
             }

@@ -1,7 +1,7 @@
 package com.melmedor.study.module.study.detail;
 
-import static com.melmedor.study.module.study.StudyJobsTest.idle;
-import static com.melmedor.study.module.study.StudyJobsTest.login;
+import static com.melmedor.study.StubBackend.idle;
+import static com.melmedor.study.StubBackend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +19,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.alibaba.fastjson.JSON;
 import com.hdl.m3u8.utils.MUtils;
@@ -73,16 +71,12 @@ public class StudyDetailJobsTest {
 
     @Before
     public void logIn() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         login("13800000001", "study123");
     }
 
     /** The user's studying classes, as the study tab gets them. */
     static List<UserStudyingEntity> studying() {
-        Object[] list = new Object[1];
-        ApiClient.getStudyingClasses(response -> list[0] = response.getData(), "test");
-        StubBackend.await(() -> list[0] != null);
-        return (List<UserStudyingEntity>) list[0];
+        return (List<UserStudyingEntity>) StubBackend.call(cb -> ApiClient.getStudyingClasses(cb, "test")).getData();
     }
 
     /** Opens the study page of the studying class (101) the way its row does. */

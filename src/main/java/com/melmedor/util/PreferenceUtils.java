@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences 存取，按值的类型存取
+ * SharedPreferences 存取（字符串）
  */
 public class PreferenceUtils {
 
@@ -18,39 +18,17 @@ public class PreferenceUtils {
     }
 
     /**
-     * 保存数据，根据 value 的类型选择存储方法
+     * 保存字符串
      */
-    public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = getPreferences(context).edit();
-        if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else {
-            editor.putString(key, value == null ? null : value.toString());
-        }
-        editor.apply();
+    public static void put(Context context, String key, String value) {
+        getPreferences(context).edit().putString(key, value).apply();
     }
 
     /**
-     * 读取数据，根据默认值的类型选择读取方法
+     * 读取字符串，没有时返回默认值
      */
-    public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = getPreferences(context);
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
-        return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
+    public static String get(Context context, String key, String defaultValue) {
+        return getPreferences(context).getString(key, defaultValue);
     }
 
     /**

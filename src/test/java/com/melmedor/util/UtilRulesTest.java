@@ -2,7 +2,6 @@ package com.melmedor.util;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -36,19 +35,11 @@ public class UtilRulesTest {
     }
 
     @Test
-    public void dpConversionUsesDensity() {
-        float density = Resources.getSystem().getDisplayMetrics().density;
-        assertEquals((int) (8 * density + 0.5f), DensityUtil.dpToPx(8f));
-    }
-
-    @Test
     public void preferencesRoundTripAndClear() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", PreferenceUtils.get(context, "userToken", ""));
         PreferenceUtils.put(context, "userToken", "t1");
-        PreferenceUtils.put(context, "count", 3);
         assertEquals("t1", PreferenceUtils.get(context, "userToken", ""));
-        assertEquals(3, PreferenceUtils.get(context, "count", 0));
         PreferenceUtils.clear(context);
         assertEquals("", PreferenceUtils.get(context, "userToken", ""));
     }

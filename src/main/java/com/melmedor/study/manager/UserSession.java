@@ -73,16 +73,11 @@ public class UserSession {
      * 启动时向服务器校验保存的 token，并刷新用户信息；token 失效（30000）时 handleResponseCode 会退出登录
      */
     public void checkLoginState(Context context) {
-        final String token = getUserToken();
-        ApiClient.checkUserExists(token, new ResponseCallback() {
+        ApiClient.checkUserExists(getUserToken(), new ResponseCallback() {
             @Override
             public void onResponse(ResponseWrapper response) {
                 if (ApiClient.handleResponseCode(response) && response.getData() instanceof UserLoginEntity) {
-                    UserLoginEntity entity = (UserLoginEntity) response.getData();
-                    if (TextUtils.isEmpty(entity.getUser_token())) {
-                        entity.setUser_token(token);
-                    }
-                    saveUserLogin(entity);
+                    saveUserLogin((UserLoginEntity) response.getData());
                 }
             }
         }, context.getClass().getSimpleName());
@@ -137,7 +132,6 @@ public class UserSession {
     }
 
     private void persistUserLogin() {
-        PreferenceUtils.put(SApplication.getContext(), KEY_USER_LOGIN,
-                userLogin == null ? "" : JSON.toJSONString(userLogin));
+        PreferenceUtils.put(SApplication.getContext(), KEY_USER_LOGIN, JSON.toJSONString(userLogin));
     }
 }

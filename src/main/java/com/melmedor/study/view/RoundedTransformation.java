@@ -10,6 +10,8 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.melmedor.util.DensityUtil;
 
 /**
  * Glide 变换：居中裁剪后加圆角，圆角半径以 dp 计，默认 4dp
@@ -19,7 +21,7 @@ public class RoundedTransformation extends BitmapTransformation {
     private static final int DEFAULT_RADIUS_DP = 4;
 
     /** Corner radius in pixels. */
-    private final float radius;
+    private final int radius;
 
     public RoundedTransformation(Context context) {
         this(context, DEFAULT_RADIUS_DP);
@@ -30,12 +32,12 @@ public class RoundedTransformation extends BitmapTransformation {
      */
     public RoundedTransformation(Context context, int radius) {
         super(context);
-        this.radius = radius * context.getResources().getDisplayMetrics().density;
+        this.radius = DensityUtil.dpToPx(radius);
     }
 
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap cropped = CropTransformation.centerCrop(pool, toTransform, outWidth, outHeight);
+        Bitmap cropped = TransformationUtils.centerCrop(null, toTransform, outWidth, outHeight);
         int width = cropped.getWidth();
         int height = cropped.getHeight();
         Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);

@@ -21,7 +21,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        Integer bottom = spaces != null ? spaces.get(BOTTOM_DECORATION) : null;
-        outRect.set(0, 0, 0, bottom != null ? bottom : 0);
+        outRect.set(0, 0, 0, spaces.get(BOTTOM_DECORATION));
     }
 }

@@ -115,7 +115,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 
 	/**
 	 * One button drives every step, and setStep sets its label. From the phone step, moving to
-	 * verify happens in the checkUserExist callback, not here.
+	 * verify happens in the isPhoneExist callback, not here.
 	 */
 	@OnClick(R.id.tv_net_step_or_complete) public void onViewClicked() {
 		switch (step) {
@@ -298,7 +298,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 	 * @param isFindOrUpdate true if the phone must already be registered, false if it must not be
 	 */
 	private void requestSmsCode(boolean isFindOrUpdate) {
-		// A successful checkUserExist means the number exists. Moving to the verify step and
+		// A successful isPhoneExist means the number exists. Moving to the verify step and
 		// sending the SMS happen only inside this callback, so a failed check keeps the phone step
 		// showing.
 		ApiClient.isPhoneExist(phone, new ResponseCallback() {

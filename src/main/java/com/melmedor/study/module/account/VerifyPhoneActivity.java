@@ -129,7 +129,7 @@ public class VerifyPhoneActivity extends SBaseActivity{
                 break;
             case STEP_VERIFY:
                 // The code is only checked for non-empty here. The server checks it in
-                // bindWxPhone.
+                // bindWechat.
                 if (validateInput()) {
                     verifyPhoneCode();
                 }
@@ -212,7 +212,7 @@ public class VerifyPhoneActivity extends SBaseActivity{
                     viewObtainSmsVerify.startCountdown();
                 }
             }
-        }, VerifyPhoneActivity.class.getSimpleName());
+        }, RegisterOrFindPwdActivity.class.getSimpleName());
     }
 
     private void verifyPhoneCode() {

@@ -210,7 +210,7 @@ public class MineSettingsActivity extends SBaseActivity {
                                         double localv = Double.parseDouble(localVersion);
                                         double currentv = Double.parseDouble(currentVersion);
                                         if (localv > currentv) {
-                                            // The download link is passed through ChannelUtil, and
+                                            // The download link is passed through ChannelUrls, and
                                             // an empty result shows no dialog.
                                             String downloadUrl = ChannelUrls.getChannelUrl(androidUrl.getUrl());
                                             if (!TextUtils.isEmpty(downloadUrl)) {

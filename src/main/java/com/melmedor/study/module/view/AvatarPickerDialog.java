@@ -2,7 +2,6 @@ package com.melmedor.study.module.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.melmedor.study.R;
-import com.melmedor.util.ToastUtil;
 
 import java.io.File;
 
@@ -111,11 +109,7 @@ public class AvatarPickerDialog extends Dialog {
         // The grant flags cover the data Uri and, through the clip, the output Uri.
         intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        try {
-            activity.startActivityForResult(intent, REQUEST_CROP);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity.getString(R.string.avatar_no_crop_app));
-        }
+        activity.startActivityForResult(intent, REQUEST_CROP);
     }
 
     private void reportFile(Uri uri, File file) {

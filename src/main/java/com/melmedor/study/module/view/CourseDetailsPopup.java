@@ -227,8 +227,10 @@ public class CourseDetailsPopup extends RelativeLayout {
     private void selectClassPack(CourseDetailEntity.CourseClassPackBean classPack) {
         if (classPack != null) {
             selectedClassPack = classPack;
-            // Clears any previous coupon highlight and discount so they never carry over to
+            // Clears any previous coupon, its highlight and discount so they never carry over to
             // another pack.
+            couponCode = "";
+            couponApplied = false;
             resetCouponViews();
             // The listener runs before classId and classPrice are updated. Anything it calls back
             // here that reads them sees the previous pack's values.

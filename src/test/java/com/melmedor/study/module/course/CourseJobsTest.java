@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -228,6 +229,41 @@ public class CourseJobsTest {
         pickListCoupon(detail);
         assertEquals("已优惠39.80元", text(detail, R.id.tv_coupon_reduce));
         assertEquals("¥159.20", text(confirmOrder(detail), R.id.tv_payment_amount));
+    }
+
+    @Test
+    public void anotherPackStartsWithoutTheCoupon() {
+        // a coupon from the list for the weekend class, then a code for the VIP class
+        CourseDetailsActivity detail = signUp("13800000001", "study123", "2");
+        RecyclerView packs = detail.findViewById(R.id.rv_apply_view);
+        pickListCoupon(detail);
+        row(packs, 1).performClick();
+        enterCode(detail, "VIP50");
+        StubBackend.await(() -> text(detail, R.id.tv_coupon_reduce).equals("已优惠50.00元"));
+        // the free class takes neither: it opens its study page
+        row(packs, 2).performClick();
+        assertEquals("限时免费", text(detail, R.id.tv_course_price));
+        click(detail, R.id.tv_apply_confirm);
+        StubBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(StudyDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reopenedPopupOrdersThePackItHighlights() {
+        CourseDetailsActivity detail = signUp("13800000002", "hello456", "2");
+        RecyclerView packs = detail.findViewById(R.id.rv_apply_view);
+        row(packs, 1).performClick();
+        assertEquals("¥699", text(detail, R.id.tv_course_price));
+        // a tap on the backdrop closes the popup; opening it again selects the first pack
+        detail.findViewById(R.id.rl_root_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        openPopup(detail);
+        assertEquals("¥199", text(detail, R.id.tv_course_price));
+        int highlight = app.getResources().getColor(R.color.color_55B6DA);
+        for (int i = 0; i < 3; i++) {
+            TextView title = row(packs, i).findViewById(R.id.tv_item_apply_view);
+            assertEquals(i == 0, title.getCurrentTextColor() == highlight);
+        }
+        assertEquals("¥199.00", text(confirmOrder(detail), R.id.tv_payment_amount));
     }
 
     @Test

@@ -596,7 +596,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
             //报名
             if (selected) {
                 // An unselected coupon keeps the previous pendingCode, including one set by a
-                // CartItem event.
+                // CartItem event for this pack.
                 pendingCode = code;
             }
             requestClassApply();
@@ -610,6 +610,8 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
     public void onClassChanged(int classId, boolean selected) {
         selectedClassId = String.valueOf(classId);
         selectedFlag = selected;
+        // A new pack starts with no coupon.
+        pendingCode = "";
     }
 
     @Override

@@ -21,8 +21,8 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
     private List<CourseDetailEntity.CourseClassPackBean> packs;
     private OnPackClickListener listener;
     /**
-     * Starts at 0, so the first pack shows as selected before any click. setPacks does not reset
-     * it.
+     * Starts at 0, so the first pack shows as selected before any click. setPacks resets it, as
+     * the popup then selects the first pack.
      */
     private int selectedPosition = 0;
     private Context context;
@@ -45,6 +45,7 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     public void setPacks(List<CourseDetailEntity.CourseClassPackBean> pacls) {
         packs = pacls;
+        selectedPosition = 0;
         notifyDataSetChanged();
     }
 

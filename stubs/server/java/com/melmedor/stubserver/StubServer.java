@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -29,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 /**
  * In-memory backend seeded from stubs/server/seed.json (or the file named by -Dstub.seed). SMS codes
@@ -51,6 +53,8 @@ public class StubServer {
     private final JSONObject db;
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, JSONObject> tokens = new HashMap<>();
+    /** Uploaded avatars by their name under img/. */
+    private final Map<String, byte[]> images = new HashMap<>();
     private final Random random = new Random();
     private int orderSeq;
     private HttpServer server;
@@ -112,12 +116,22 @@ public class StubServer {
         try {
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
-            parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            byte[] upload = ex.getRequestBody().readAllBytes();
+            if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+                upload = new GZIPInputStream(new ByteArrayInputStream(upload)).readAllBytes();
+            } else {
+                parse(new String(upload, StandardCharsets.UTF_8), p);
+                upload = null;
+            }
+            // a gzip upload carries the user token as its cookie, auth_token=<token>
+            String cookie = ex.getRequestHeaders().getFirst("cookie");
+            String token = cookie != null && cookie.startsWith("auth_token=") ? cookie.substring(11)
+                    : ex.getRequestHeaders().getFirst("x-app-user-token");
             String path = ex.getRequestURI().getPath().replaceFirst("^/(app(/|$))?", "");
             Object reply;
             synchronized (this) {
                 try {
-                    reply = route(path, p, tokens.get(ex.getRequestHeaders().getFirst("x-app-user-token")));
+                    reply = route(path, p, tokens.get(token), upload);
                 } catch (RuntimeException e) {
                     reply = fail(BAD_REQUEST, "请求参数错误");
                 }
@@ -162,8 +176,11 @@ public class StubServer {
         }
     }
 
-    /** Answers one request: an envelope (JSONObject), an HTML body or redirect (String), or bytes. */
-    private Object route(String path, Map<String, String> p, JSONObject user) {
+    /**
+     * Answers one request: an envelope (JSONObject), an HTML body or redirect (String), or bytes. upload is
+     * the unzipped body of a gzip request, else null.
+     */
+    private Object route(String path, Map<String, String> p, JSONObject user, byte[] upload) {
         for (String loginPath : LOGIN_PATHS) {
             if (path.startsWith(loginPath) && user == null) {
                 return fail(NOT_LOGGED_IN, "用户未登录");
@@ -243,7 +260,7 @@ public class StubServer {
             return tail.equals("index.m3u8") ? playlist(videoId).getBytes(StandardCharsets.UTF_8) : segment();
         }
         if (path.startsWith("img/")) {
-            return PNG;
+            return images.getOrDefault(tail, PNG);
         }
         JSONObject target = phone == null ? null : find("users", "phone", phone);
         switch (path) {
@@ -351,6 +368,11 @@ public class StubServer {
                 }
                 return ok(base);
             case "user/logo":
+                if (upload != null) {
+                    String name = "avatar-" + user.getIntValue("uid") + "-" + (images.size() + 1) + ".png";
+                    images.put(name, upload);
+                    user.put("avatar", BASE + "/img/" + name);
+                }
                 return ok(new JSONObject().fluentPut("avatar", user.getString("avatar")));
             case "user/is_bind_wechat": {
                 JSONObject u = find("users", "uid", Integer.valueOf(p.getOrDefault("uid", "0")));

@@ -9,10 +9,14 @@ import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.SApplication;
 import com.melmedor.study.event.EventMessage;
 import com.melmedor.study.module.account.entity.UserLoginEntity;
+import com.melmedor.study.module.mine.entity.UserLogoEntity;
 import com.melmedor.study.net.ApiClient;
 import com.melmedor.util.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * 登录状态：token 存在偏好设置的 "userToken" 下（LoadingActivity 据此判断是否已登录），
@@ -94,7 +98,7 @@ public class UserSession {
     }
 
     /**
-     * 头像换成本地图片路径
+     * 头像换成本地图片路径或服务器地址
      */
     public void updateAvatar(String avatarPath) {
         if (userLogin != null) {
@@ -102,6 +106,31 @@ public class UserSession {
             persistUserLogin();
             EventBus.getDefault().post(new EventMessage(3000));
         }
+    }
+
+    /**
+     * 上传裁剪后的头像，成功后头像换成服务器返回的地址
+     */
+    public void uploadAvatar(String filePath) {
+        byte[] logo;
+        try {
+            RandomAccessFile file = new RandomAccessFile(filePath, "r");
+            logo = new byte[(int) file.length()];
+            file.readFully(logo);
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        // 与 updateProfile 一样不用页面的 tag
+        ApiClient.uploadUserLogo(logo, new ResponseCallback() {
+            @Override
+            public void onResponse(ResponseWrapper response) {
+                if (ApiClient.handleResponseCode(response) && response.getData() instanceof UserLogoEntity) {
+                    updateAvatar(((UserLogoEntity) response.getData()).getAvatar());
+                }
+            }
+        }, UserSession.class.getSimpleName());
     }
 
     /**

@@ -449,6 +449,15 @@ public class ApiClient {
     }
 
     /**
+     * 修改用户logo
+     *
+     * @param logo 头像图片
+     */
+    public static void uploadUserLogo(byte[] logo, ResponseCallback callback, String tag) {
+        ApiRequests.buildGzipRequest(baseUrl, ApiPaths.USER_LOGO_PATH, logo, callback, UserLogoEntity.class, tag);
+    }
+
+    /**
      * 获取轮播广告
      */
     public static void getBlogCarousel(ResponseCallback callback, String tag) {

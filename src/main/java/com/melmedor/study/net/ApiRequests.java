@@ -8,6 +8,7 @@ import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.study.manager.UserSession;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -114,6 +115,7 @@ public class ApiRequests {
         DataRequestWrapper.Builder builder = new DataRequestWrapper.Builder(DataRequestWrapper.DataRequestMethod.Gzip, baseUrl, callback)
                 .setPath(path)
                 .setBody(body)
+                .setHeaders(Collections.singletonMap(COOKIE_HEADER_NAME, AUTH_TOKEN_PREFIX + UserSession.getInstance().getUserToken()))
                 .setResponseType(clazz)
                 .setTag(tag);
 

@@ -372,7 +372,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 
 	private void saveAvatarPath(String filePath) {
 		if (!TextUtils.isEmpty(filePath)) {
-			UserSession.getInstance().updateAvatar(filePath);
+			UserSession.getInstance().uploadAvatar(filePath);
 		}
 	}
 

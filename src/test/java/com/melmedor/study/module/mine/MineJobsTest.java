@@ -6,6 +6,7 @@ import static com.melmedor.study.StubBackend.click;
 import static com.melmedor.study.StubBackend.idle;
 import static com.melmedor.study.StubBackend.login;
 import static com.melmedor.study.StubBackend.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.manager.UserSession;
+import com.melmedor.study.module.account.entity.UserLoginEntity;
 import com.melmedor.study.module.account.RegisterOrFindPwdActivity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.study.module.h5.WebUrls;
@@ -59,8 +61,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -177,8 +181,32 @@ public class MineJobsTest {
         return request;
     }
 
+    /** Waits for the upload's answer: the server's URL for the avatar takes the local file's place. */
+    private static String awaitUploadedAvatar() {
+        StubBackend.await(() -> UserSession.getInstance().getUserLogin().getAvatar().startsWith(StubServer.BASE + "/img/"));
+        return UserSession.getInstance().getUserLogin().getAvatar();
+    }
+
+    /** The client info the mine tab hands to customer service. */
+    private Map<?, ?> chatInfo() {
+        click(tab.findViewById(R.id.ll_mine_feedback));
+        Intent chat = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
+        return (Map<?, ?>) chat.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO);
+    }
+
+    /** Starts the app again as a new process would (the session is read afresh) and opens the mine tab. */
+    private View restartedTab() throws Exception {
+        Field instance = UserSession.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        StubBackend.launch();
+        View restarted = tab = mineTab();
+        StubBackend.await(() -> restarted.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE);
+        return restarted;
+    }
+
     @Test
-    public void avatarFromCameraOrAlbumIsCroppedAndShownAlsoToCustomerService() throws Exception {
+    public void avatarFromCameraOrAlbumIsCroppedUploadedAndShownAlsoToCustomerService() throws Exception {
         loggedInTab();
         MineEditInfoActivity edit = open(R.id.tv_edit_info, MineEditInfoActivity.class);
         click(edit.findViewById(R.id.iv_user_head));
@@ -190,17 +218,28 @@ public class MineJobsTest {
         assertEquals(300, crop.getIntExtra("outputY", 0));
         String avatar = UserSession.getInstance().getUserLogin().getAvatar();
         assertTrue(avatar.contains("avatar_crop_") && new File(avatar).exists());
-        // the mine tab took it up too: it opens customer service with the user's name and avatar
-        click(tab.findViewById(R.id.ll_mine_feedback));
-        Intent chat = shadowOf((Activity) tab.getContext()).getNextStartedActivity();
-        Map<?, ?> info = (Map<?, ?>) chat.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO);
+        // the mine tab took up the uploaded one too: it opens customer service with the user's name and avatar
+        String uploaded = awaitUploadedAvatar();
+        Map<?, ?> info = chatInfo();
         assertEquals("林一", info.get("name"));
-        assertEquals(avatar, info.get("avatar"));
+        assertEquals(uploaded, info.get("avatar"));
 
         click(edit.findViewById(R.id.iv_user_head));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_avatar_album).performClick();
         assertEquals(Intent.ACTION_PICK, answer(edit, 2, new Intent().setData(Uri.fromFile(new File(avatar)))).intent.getAction());
         answer(edit, 3, null);
+        byte[] cropped = Files.readAllBytes(new File(UserSession.getInstance().getUserLogin().getAvatar()).toPath());
+        String album = awaitUploadedAvatar();
+
+        // the next start's login check answers the new avatar, and the server serves what was cropped
+        restartedTab();
+        UserLoginEntity checked = (UserLoginEntity) call(cb -> ApiClient.checkUserExists(
+                UserSession.getInstance().getUserToken(), cb, "test")).getData();
+        assertEquals(album, checked.getAvatar());
+        assertEquals(album, chatInfo().get("avatar"));
+        try (InputStream image = new URL(album).openStream()) {
+            assertArrayEquals(cropped, image.readAllBytes());
+        }
     }
 
     /**
@@ -394,14 +433,8 @@ public class MineJobsTest {
         assertEquals("0.00KB", right(open(R.id.ll_mine_setting, MineSettingsActivity.class), R.id.clear_cache));
         assertEquals("林一", text(tab.findViewById(R.id.tv_user_name)));
 
-        // the next start (a new process: the session is read afresh) still finds the user logged in
-        Field instance = UserSession.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        StubBackend.launch();
-        View restarted = mineTab();
-        StubBackend.await(() -> restarted.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE);
-        assertEquals("林一", text(restarted.findViewById(R.id.tv_user_name)));
+        // the next start still finds the user logged in
+        assertEquals("林一", text(restartedTab().findViewById(R.id.tv_user_name)));
     }
 
     @Test

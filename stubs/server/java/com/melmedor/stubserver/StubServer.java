@@ -116,16 +116,16 @@ public class StubServer {
         try {
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
-            byte[] upload = ex.getRequestBody().readAllBytes();
+            byte[] request = ex.getRequestBody().readAllBytes();
+            byte[] upload = null;
             if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
-                upload = new GZIPInputStream(new ByteArrayInputStream(upload)).readAllBytes();
+                upload = new GZIPInputStream(new ByteArrayInputStream(request)).readAllBytes();
             } else {
-                parse(new String(upload, StandardCharsets.UTF_8), p);
-                upload = null;
+                parse(new String(request, StandardCharsets.UTF_8), p);
             }
             // a gzip upload carries the user token as its cookie, auth_token=<token>
             String cookie = ex.getRequestHeaders().getFirst("cookie");
-            String token = cookie != null && cookie.startsWith("auth_token=") ? cookie.substring(11)
+            String token = cookie != null && cookie.startsWith("auth_token=") ? cookie.substring("auth_token=".length())
                     : ex.getRequestHeaders().getFirst("x-app-user-token");
             String path = ex.getRequestURI().getPath().replaceFirst("^/(app(/|$))?", "");
             Object reply;

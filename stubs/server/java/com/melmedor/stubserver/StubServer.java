@@ -131,7 +131,9 @@ public class StubServer {
             Object reply;
             synchronized (this) {
                 try {
-                    reply = route(path, p, tokens.get(token), upload);
+                    // user/login takes the password in a POST body, never in the URL
+                    reply = path.equals("user/login") && !"POST".equals(ex.getRequestMethod()) ? null
+                            : route(path, p, tokens.get(token), upload);
                 } catch (RuntimeException e) {
                     reply = fail(BAD_REQUEST, "请求参数错误");
                 }

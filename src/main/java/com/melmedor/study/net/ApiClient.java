@@ -127,11 +127,11 @@ public class ApiClient {
      * @param password password string required 用户密码
      */
     public static void loginWithPassword(String phone, String password, ResponseCallback callback, String tag) {
-        ApiParams params = new ApiParams();
+        ApiPostParams params = new ApiPostParams();
         params.with("phone", phone);
         params.with("password", password);
 
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.LOGIN_PATH, params, callback, UserLoginEntity.class, tag);
+        ApiRequests.buildPostRequest(baseUrl, ApiPaths.LOGIN_PATH, params, callback, UserLoginEntity.class, tag);
     }
 
     /**

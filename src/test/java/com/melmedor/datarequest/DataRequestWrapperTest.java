@@ -8,6 +8,7 @@ import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.datarequest.neworkWrapper.NetworkCodes;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
+import com.melmedor.study.net.ApiRequests;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -118,6 +119,7 @@ public class DataRequestWrapperTest {
         ResponseWrapper response = await(result);
         assertEquals("GET /app/class/detail?course_id=12", seenQuery);
         assertEquals(20000, response.getCode());
+        assertTrue(ApiRequests.isSuccessfulResponse(response));
         assertEquals("ok", response.getMsg());
         Item item = (Item) response.getData();
         assertEquals("java", item.getName());

@@ -17,7 +17,6 @@ public class ApiRequests {
 
     public static final String AUTH_TOKEN_PREFIX = "auth_token=";
     public static final String COOKIE_HEADER_NAME = "cookie";
-    public static final int MAX_SUCCESS_CODE = 10000;// 最大成功响应代码
     public static final int SPECIAL_SUCCESS_CODE = 50000;// 特殊的成功响应代码
 
     public static String buildQueryString(Map<String, String> params) {
@@ -124,8 +123,7 @@ public class ApiRequests {
 
     public static boolean isSuccessfulResponse(ResponseWrapper responseWrapper) {
         return responseWrapper != null
-                && ((responseWrapper.getCode() >= 0
-                && responseWrapper.getCode() <= MAX_SUCCESS_CODE)
+                && (responseWrapper.getCode() == ApiErrorCodes.SUCCESS_CODE
                 || responseWrapper.getCode() == SPECIAL_SUCCESS_CODE);
     }
 }

@@ -68,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // initData runs before initArguments, so it cannot rely on values read from the bundle.
         initData();
-        initArguments(savedInstanceState);
+        initArguments(getArguments());
     }
 
 

@@ -33,6 +33,7 @@ public class BaseScreensTest {
 
     public static class ContentFragment extends BaseFragment {
         int dataCalls;
+        Bundle arguments;
 
         @Override protected int getLayoutId() { return android.R.layout.simple_list_item_1; }
         @Override protected void initViews(View rootView) { }
@@ -40,7 +41,7 @@ public class BaseScreensTest {
         @Override protected void initData() { dataCalls++; }
         @Override protected void initBeforeView() { }
         @Override protected void loadData() { }
-        @Override protected void initArguments(Bundle bundle) { }
+        @Override protected void initArguments(Bundle bundle) { arguments = bundle; }
     }
 
     public static class HostActivity extends AppCompatActivity {
@@ -70,6 +71,7 @@ public class BaseScreensTest {
     public void fragmentShowsContentWithToolbarHidden() {
         HostActivity host = Robolectric.setupActivity(HostActivity.class);
         ContentFragment fragment = new ContentFragment();
+        fragment.setArguments(new Bundle());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -78,5 +80,6 @@ public class BaseScreensTest {
         assertEquals(R.id.baseContainer, ((View) content.getParent()).getId());
         assertEquals(View.GONE, fragment.toolbar.getVisibility());
         assertEquals(1, fragment.dataCalls);
+        assertSame(fragment.getArguments(), fragment.arguments);
     }
 }

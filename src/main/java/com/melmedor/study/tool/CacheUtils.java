@@ -180,7 +180,7 @@ public class CacheUtils {
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
                 for (int i = 0; i < files.length; i++) {
-                    deleteFile(files[i].getAbsolutePath(), false);
+                    deleteFile(files[i].getAbsolutePath(), true);
                 }
             }
         } catch (Exception e) {

@@ -424,10 +424,11 @@ public class MineJobsTest {
         images.mkdirs();
         video.mkdirs();
         Files.write(new File(images, "image.0").toPath(), new byte[2048]);
+        Files.write(new File(images.getParentFile(), "plain.0").toPath(), new byte[1024]);
         Files.write(new File(video, "0.ts").toPath(), new byte[1024]);
         MineSettingsActivity settings = settings();
-        String size = right(settings, R.id.clear_cache); // the 3 KB and what the app cached itself
-        assertTrue(size, size.matches("([3-9]|[1-9][0-9]+)\\.[0-9]{2}KB"));
+        String size = right(settings, R.id.clear_cache); // the 4 KB and what the app cached itself
+        assertTrue(size, size.matches("([4-9]|[1-9][0-9]+)\\.[0-9]{2}KB"));
         click(settings.findViewById(R.id.clear_cache));
         assertEquals("0KB", right(settings, R.id.clear_cache));
         assertEquals("0.00KB", right(open(R.id.ll_mine_setting, MineSettingsActivity.class), R.id.clear_cache));

@@ -229,7 +229,7 @@ public class TimeUtils {
      * @return String
      */
     public static String formatDurationClock(long seconds){
-            long totalSeconds = seconds;
+            long totalSeconds = (seconds + 59) / 60 * 60;
             String durationString = "";
             long daySeconds = 60 * 60 * 24;
             long day = totalSeconds / daySeconds;
@@ -241,8 +241,6 @@ public class TimeUtils {
             long miniteSeconds = 60 ;
             long minutes = totalSeconds / miniteSeconds;
             totalSeconds %= miniteSeconds;   
-            
-            long remainingSeconds = totalSeconds % 60;
          
             if(day > 0){
             	durationString += (day + ":");
@@ -252,10 +250,6 @@ public class TimeUtils {
             	durationString += (padTwoDigits(hour) + ":");
             }else{
             	durationString += "00:";
-            }
-            
-            if(remainingSeconds > 0){
-            	minutes += 1;
             }
             
             if(minutes > 0){

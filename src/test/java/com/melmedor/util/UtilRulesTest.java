@@ -35,6 +35,11 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void durationClockCarriesIntoTheHour() {
+        assertEquals("01:00", TimeUtils.formatDurationClock(3599));
+    }
+
+    @Test
     public void preferencesRoundTripAndClear() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", PreferenceUtils.get(context, "userToken", ""));

@@ -180,12 +180,14 @@ public class Logger {
 	public static void log(String tag, String msg, int opt){
 		StackTraceElement[] sts = new Throwable().getStackTrace();
 		StringBuffer bf = new StringBuffer();
+		int i = 1;
+		while (sts[i].getClassName().equals(Logger.class.getName())) i++;
 		
-		bf.append(sts[2].getClassName());
+		bf.append(sts[i].getClassName());
 		bf.append(delimiter);
-		bf.append(sts[2].getLineNumber());
+		bf.append(sts[i].getLineNumber());
 		bf.append(delimiter);
-		bf.append(sts[2].getMethodName());
+		bf.append(sts[i].getMethodName());
 		bf.append(arrow);
 		bf.append(msg);
 		

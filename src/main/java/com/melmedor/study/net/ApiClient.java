@@ -477,7 +477,7 @@ public class ApiClient {
         params.with("desc", desc);
         params.with("order_sn", orderSn);
 
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.ORDER_REFUND_PATH, params, callback, BlogCarouselEntity.class, tag);
+        ApiRequests.buildGetRequest(baseUrl, ApiPaths.ORDER_REFUND_PATH, params, callback, null, tag);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melmedor.study.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
@@ -24,7 +25,7 @@ public class ApiRequests {
         Set<String> keys = params.keySet();
         for (String key : keys) {
             String value = params.get(key);
-            queryString.append(key).append("=").append(value);
+            queryString.append(Uri.encode(key)).append("=").append(Uri.encode(value));
             queryString.append("&");
         }
         int len = queryString.length();
@@ -49,7 +50,7 @@ public class ApiRequests {
                 .setParams(params)
                 .setResponseType(clazz)
                 .setTag(tag)
-                .setShouldCache(false);
+                .setShouldCache(shouldCache);
 
         Map<String, String> headers = new HashMap<>();
         String nonce = ApiSigner.createNonce();

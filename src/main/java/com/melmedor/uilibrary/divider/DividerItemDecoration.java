@@ -169,7 +169,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     }
                 } else {// 横向
                     // Example: 10 items and 3 spans give a bound of 9, so only position 9 matches.
-                    if (pos >= childNum - childNum % spanCount)// 如果是最后一列，则不需要绘制右边
+                    if (pos >= childNum - ((childNum - 1) % spanCount + 1))// 如果是最后一列，则不需要绘制右边
                         return true;
                 }
             }
@@ -192,12 +192,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) {
             // Example: 10 items and 3 spans give 10 - 1 = 9, so only position 9 counts as the last
             // row.
-            if (pos >= childNum - childNum % spanCount) // 如果是最后一行，则不需要绘制底部
+            if (pos >= childNum - ((childNum - 1) % spanCount + 1)) // 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childNum - childNum % spanCount)// 如果是最后一行，则不需要绘制底部
+                if (pos >= childNum - ((childNum - 1) % spanCount + 1))// 如果是最后一行，则不需要绘制底部
                     return true;
             } else {
                 if ((pos + 1) % spanCount == 0)// 如果是最后一行，则不需要绘制底部

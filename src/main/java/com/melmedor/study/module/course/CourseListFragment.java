@@ -138,7 +138,7 @@ public class CourseListFragment extends SBaseFragment {
                     }
                 }
             }
-        }, CourseListFragment.class.getSimpleName());
+        }, CourseListFragment.class.getSimpleName() + hashCode());
     }
 
     /**
@@ -213,8 +213,8 @@ public class CourseListFragment extends SBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Uses the same tag that loadData passes to getCourseList.
-        RequestManager.cancelRequests(CourseListFragment.class.getSimpleName());
+        // Uses the same tag that loadData passes to getCourseList, this instance's own.
+        RequestManager.cancelRequests(CourseListFragment.class.getSimpleName() + hashCode());
         ButterKnife.unbind(this);
     }
 }

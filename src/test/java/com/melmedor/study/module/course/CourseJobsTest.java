@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,6 +121,20 @@ public class CourseJobsTest {
         assertTrue(swipe.isRefreshing());
         StubBackend.await(() -> !swipe.isRefreshing());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aHomeClosingLeavesTheNextHomesCourseListLoading() {
+        ActivityController<HomeActivity> old = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home;
+        // a new home (HomeActivity.start clears the old one) loads while the old one closes
+        synchronized (backend.server) {
+            home = backend.build(HomeActivity.class, null).get();
+            old.pause().stop().destroy();
+        }
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        RecyclerView list = ((CoursePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView);
+        StubBackend.await(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.melmedor.study.HomeActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
@@ -294,6 +295,18 @@ public class CourseJobsTest {
         click(detail, R.id.tv_sign_up);
         assertEquals(StudyDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, detail.findViewById(R.id.details_popup).getVisibility());
+    }
+
+    @Test
+    public void signUpOpensWithoutPacksAndForAClassWithoutId() throws Exception {
+        backend.reseed(seed -> {
+            JSONArray courses = seed.getJSONArray("courses");
+            courses.getJSONObject(0).getJSONArray("class_pack").getJSONObject(0).put("class_id", 0);
+            courses.getJSONObject(2).put("class_pack", new JSONArray());
+        });
+        // the popup opens for a class that asks for no coupons, and for a course with no class
+        signUp("13800000002", "hello456", "1");
+        openPopup(openCourse("3"));
     }
 
     @Test

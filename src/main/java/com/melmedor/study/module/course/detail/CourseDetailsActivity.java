@@ -272,13 +272,15 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
      * 请求所有班级的优惠券
      * */
     private void loadClassCoupons(List<CourseDetailEntity.CourseClassPackBean> classPackBeans) {
-        // With a null or empty class pack list, classCouponMap is not created at all.
+        // A null or empty class pack list leaves classCouponMap empty.
+        classCouponMap = new HashMap<>();
         if (classPackBeans != null && classPackBeans.size() > 0) {
             //获取各个班级的优惠券信息
-            classCouponMap = new HashMap<>();
             for (CourseDetailEntity.CourseClassPackBean entity : classPackBeans) {
                 if (entity.getClass_id() > 0) {
                     requestClassCoupon(entity.getClass_id());
+                } else {
+                    classCouponMap.put(entity.getClass_id(), null);
                 }
             }
         }
@@ -327,8 +329,12 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                         // Responses can arrive in any order. Each one fills only its own class id
                         // key, and a repeated class id overwrites the earlier entry.
                         classCouponMap.put(classId, entityList);
-                    } else if (rw != null && rw.getCode() != 30000) {
-                        ToastUtil.show(rw.getMsg());
+                    } else {
+                        // A class without coupons still counts for sign-up.
+                        classCouponMap.put(classId, null);
+                        if (rw.getCode() != 30000) {
+                            ToastUtil.show(rw.getMsg());
+                        }
                     }
                 }
             }, CourseDetailsActivity.class.getSimpleName());
@@ -452,8 +458,8 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                 if (UserSession.getInstance().isLoggedIn()) {
                     // The popup opens only after the user is logged in and a coupon response has
                     // arrived for every class pack, that is, map size equals pack count. Until
-                    // then the tap does nothing.
-                    if (course != null && classCouponMap.size() == course.getClass_pack().size()) {
+                    // then, or with no pack list, the tap does nothing.
+                    if (course != null && course.getClass_pack() != null && classCouponMap.size() == course.getClass_pack().size()) {
                         detailsPopup.bindData(course, classCouponMap, this);
                         // The button text itself decides the action. "去上课" opens the selected
                         // class directly, and any other text opens the popup. Changing the strings

@@ -165,6 +165,9 @@ public class CourseJobsTest {
         login("13800000001", "study123");
         EventBus.getDefault().post(new EventMessage(1000));
         StubBackend.await(() -> text(detail, R.id.tv_sign_up).equals("续费学习"));
+        // leaving the page releases the introduce page's WebView
+        backend.closeScreens();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

@@ -137,7 +137,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
         settings.setAppCachePath(getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Page script sees this fragment as "App". On API 17 and above, only methods marked
@@ -176,6 +176,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
                 if (wvCourseDetails != null) {
                     ViewGroup.LayoutParams params = wvCourseDetails.getLayoutParams();
                     params.height = DensityUtil.dpToPx(height);
+                    wvCourseDetails.setLayoutParams(params);
                 }
             }
         });
@@ -211,12 +212,12 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
 
     @Override
     public void onDestroy() {
-        ButterKnife.unbind(this);
         clearCookies(getContext());
         if (wvCourseDetails != null) {
             wvCourseDetails.destroy();
             wvCourseDetails = null;
         }
+        ButterKnife.unbind(this);
         super.onDestroy();
     }
 }

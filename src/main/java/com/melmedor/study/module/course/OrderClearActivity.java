@@ -80,7 +80,7 @@ public class OrderClearActivity extends SBaseActivity {
      * The poll loop runs only while this is true. It is cleared on a confirmed payment, on code
      * 70003, after 300 rounds and in onDestroy.
      */
-    private boolean isPolling = false;  //是否正在轮询
+    private volatile boolean isPolling = false;  //是否正在轮询
     private int pollCount = 0;         //轮询次数
 
     @Override
@@ -207,11 +207,14 @@ public class OrderClearActivity extends SBaseActivity {
     }
 
     /**
-     * A second call while polling does nothing, so only one poll loop runs.
+     * A second call while polling does nothing, so only one poll loop runs. Each start runs a new
+     * thread with a fresh count; none starts once the page is destroyed.
      */
     private void startPolling() {
-        if (!isPolling) {
+        if (!isPolling && !isDestroyed()) {
             isPolling = true;
+            pollCount = 0;
+            pollThread = new Thread(pollTask);
             pollThread.start();
         }
     }
@@ -331,7 +334,8 @@ public class OrderClearActivity extends SBaseActivity {
      * Queries every 3 s. pollCount passes 300 after 301 queries, about 903 s, which is the 15
      * minutes noted below.
      */
-    private Thread pollThread = new Thread(new Runnable() {
+    private Thread pollThread;
+    private Runnable pollTask = new Runnable() {
         @Override
         public void run() {
             while (isPolling) {
@@ -348,7 +352,7 @@ public class OrderClearActivity extends SBaseActivity {
                 }
             }
         }
-    });
+    };
 
     /**
      * Requests are cancelled by the simple class name, the same tag that goPay and queryPayStatus

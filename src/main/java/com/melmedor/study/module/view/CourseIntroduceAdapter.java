@@ -43,10 +43,11 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
         // Guards against a null list and a position past its end.
         if (items != null && items.size() > position) {
             String item = items.get(position);
-            // A null or empty entry skips setText, so a reused row keeps whatever text its view
-            // already had.
+            // A null or empty entry clears the text a reused row had.
             if (!TextUtils.isEmpty(item)) {
                 viewHolder.getTitleView().setText(item);
+            } else {
+                viewHolder.getTitleView().setText("");
             }
         }
 

@@ -44,14 +44,15 @@ public class CatalogChildAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Out-of-range positions and null or empty strings skip setText, so the row keeps whatever
-     * text it showed before.
+     * Out-of-range positions skip setText; null or empty strings clear the text a reused row had.
      */
     public void bindChildView(ChildViewHolder holder, int position) {
         if (items != null && items.size() > position) {
             String itemStr = items.get(position);
             if (!TextUtils.isEmpty(itemStr)) {
                 holder.getTextView().setText(itemStr);
+            } else {
+                holder.getTextView().setText("");
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.melmedor.study;
 
-import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melmedor.study.base.SBaseActivity;
@@ -34,8 +33,8 @@ public class LoadingActivity extends SBaseActivity {
     protected void initView() {
         hideToolbar();
         // Waits 2 * 1000 = 2000 ms before navigating; navigateNext then finishes this activity.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        // The base handler drops the wait in onDestroy, so leaving the splash opens nothing.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateNext();

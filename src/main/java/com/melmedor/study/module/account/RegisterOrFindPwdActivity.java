@@ -285,7 +285,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 					EventBus.getDefault().post(new EventMessage(1100));
 					EventBus.getDefault().post(new EventMessage(1000));
 					finish();
-				} else {
+				} else if (data != null) {
 					ToastUtil.show(data.getMsg());
 				}
 			}
@@ -396,8 +396,13 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key never reaches super.onKeyDown, so back only does what goBackStep does.
-		return (keyCode == KeyEvent.KEYCODE_BACK) ? goBackStep() : super.onKeyDown(keyCode, event);
+		// The back key never reaches super.onKeyDown, so back only does what goBackStep does, and
+		// is consumed in every step.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBackStep();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -157,7 +157,12 @@ public class VerifyPhoneActivity extends SBaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return (keyCode == KeyEvent.KEYCODE_BACK) ? goBackStep() : super.onKeyDown(keyCode, event);
+        // Back is consumed in every step: goBackStep closes the screen or returns to the last step.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBackStep();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
 

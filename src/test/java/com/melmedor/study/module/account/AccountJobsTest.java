@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -248,6 +249,21 @@ public class AccountJobsTest {
 
         click(register, R.id.tv_sms_code);
         StubBackend.await(() -> !button.isEnabled());
+
+        // the back key on the code step is taken, and leads back to the phone
+        assertTrue(register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(shown(register, R.id.ll_input_phone));
+    }
+
+    @Test
+    public void backKeyOnTheCodeStepOfTheWechatPhoneIsTakenAndLeadsBackToThePhone() {
+        Activity from = backend.build(Activity.class, null).get();
+        VerifyPhoneActivity.start(from, "wx-code");
+        VerifyPhoneActivity verify = backend.open(VerifyPhoneActivity.class, shadowOf(from).getNextStartedActivity());
+        type(verify, R.id.et_phone_number, "13700001111");
+        click(verify, R.id.tv_net_step_or_complete);
+        assertTrue(verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(shown(verify, R.id.ll_input_phone));
     }
 
     @Test

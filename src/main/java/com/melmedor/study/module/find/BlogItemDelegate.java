@@ -54,6 +54,9 @@ public class BlogItemDelegate implements ItemDelegate<BlogListEntity> {
             // Example: tags [A, B] build "A,B," and the row shows "A,B". The non-empty check above
             // keeps the length at 2 or more.
             tagName.setText(builderName.substring(0, builderName.length() - 1));
+        } else {
+            // a reused row drops the tags of the entry it showed before
+            ((TextView) holder.getView(R.id.tv_tag_name)).setText("");
         }
 
         ImageView imgView = holder.getView(R.id.iv_find_img);

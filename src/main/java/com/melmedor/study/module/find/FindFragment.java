@@ -155,8 +155,8 @@ public class FindFragment extends SBaseFragment {
             public void onResponse(ResponseWrapper response) {
                 if (ApiClient.handleResponseCode(response)) {
                     List blogCarouselList = (List) response.getData();
-                    // An empty carousel leaves the banner showing whatever it had before.
-                    if (blogCarouselList.size() > 0 && bannerView != null) {
+                    // An empty or missing carousel leaves the banner showing whatever it had before.
+                    if (blogCarouselList != null && blogCarouselList.size() > 0 && bannerView != null) {
                         bannerView.setData(blogCarouselList);
                     }
                 }
@@ -165,8 +165,10 @@ public class FindFragment extends SBaseFragment {
     }
 
     private void loadBlogs(final boolean refresh) {
-        // Banners are reloaded only on refresh, never on load-more.
+        // Banners are reloaded only on refresh, never on load-more. A refresh drops the loads still
+        // out, so only its own pages count.
         if (refresh) {
+            RequestManager.cancelRequests(FindFragment.class.getSimpleName());
             this.pageIndex = 0;
             noMoreData = false;
             loadBanners();

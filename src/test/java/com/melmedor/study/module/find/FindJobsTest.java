@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melmedor.datarequest.manager.RequestManager;
+import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.study.HomeActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
 import com.melmedor.study.module.course.detail.CourseDetailsActivity;
+import com.melmedor.study.module.find.entity.BlogListEntity;
 import com.melmedor.study.module.h5.CommonWebActivity;
 import com.melmedor.stubserver.StubServer;
 
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -91,6 +96,7 @@ public class FindJobsTest {
             for (int id = 3; id <= 12; id++) {
                 JSONObject blog = (JSONObject) blogs.getJSONObject(0).clone();
                 blog.put("id", id);
+                blog.remove("tag_name");
                 blogs.add(blog);
             }
         });
@@ -101,8 +107,12 @@ public class FindJobsTest {
         // pulling down (at the top) reloads the banner and page 0 in place of the list, then paging starts over
         ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         Object banner = pager.getAdapter();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
-        StubBackend.await(() -> pager.getAdapter() != banner && list.getAdapter().getItemCount() == 12);
+        // (twice: the two reloads overlap, each bringing page 0)
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.getParent(), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        List<DataRequestWrapper> sent = ReflectionHelpers.getStaticField(RequestManager.class, "REQUESTS");
+        StubBackend.await(() -> pager.getAdapter() != banner && sent.stream().noneMatch(r -> "FindFragment".equals(r.getTag())));
         scrollToEnd(list, 14);
     }
 
@@ -111,11 +121,26 @@ public class FindJobsTest {
                 && list.getAdapter().getItemCount() == count);
         TextView footer = row(list, count - 1).findViewById(R.id.tv_load_more);
         assertEquals("没有更多了", footer.getText().toString());
+        // rows reused for blogs without tags show none of the tags they showed before
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.getTag() instanceof BlogListEntity && ((BlogListEntity) row.getTag()).getTag_name() == null) {
+                assertEquals("", ((TextView) row.findViewById(R.id.tv_tag_name)).getText().toString());
+            }
+        }
     }
 
     @Test
     public void emptyCarouselLeavesTheBannerEmpty() throws Exception {
         backend.reseed(seed -> seed.put("carousel", new JSONArray()));
+        RecyclerView list = openFindTab(2);
+        ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
+        assertNull(pager.getAdapter());
+    }
+
+    @Test
+    public void missingCarouselLeavesTheBannerEmpty() throws Exception {
+        backend.reseed(seed -> seed.remove("carousel"));
         RecyclerView list = openFindTab(2);
         ViewPager pager = (ViewPager) ((ViewGroup) row(list, 0).findViewById(R.id.banner)).getChildAt(0);
         assertNull(pager.getAdapter());

@@ -202,7 +202,10 @@ public class MineEditInfoActivity extends SBaseActivity {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						showGenderPicker();
+						// the screen may have been left in the meantime
+						if (!isFinishing()) {
+							showGenderPicker();
+						}
 					}
 				}, 200);
 				break;

@@ -161,9 +161,10 @@ public class MineOrdersActivity extends SBaseActivity {
      * 获取订单列表
      */
     private void loadOrders(final boolean isRefresh) {
-        // A refresh restarts paging. Old rows are cleared only when the response succeeds, so a
-        // failed refresh keeps them on screen.
+        // A refresh restarts paging and drops the loads still out, so only its own pages count.
+        // Old rows are cleared only when the response succeeds, so a failed refresh keeps them.
         if (isRefresh) {
+            RequestManager.cancelRequests(MineOrdersActivity.class.getSimpleName());
             pageIndex = 0;
             isLastPage = false;
         }

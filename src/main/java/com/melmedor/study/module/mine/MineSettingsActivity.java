@@ -183,7 +183,7 @@ public class MineSettingsActivity extends SBaseActivity {
      * 检查更新
      */
     private void checkUpdate() {
-        // No request is sent without a logged-in user.
+        // No request is sent without a logged-in user, and the row stays usable.
         if (userLogin != null) {
             ApiClient.getVersionUrl(userLogin.getPhone(), new ResponseCallback() {
                 @Override
@@ -201,15 +201,19 @@ public class MineSettingsActivity extends SBaseActivity {
                             if (androidUrl != null) {
                                 try {
                                     // The first character of the server's version string is
-                                    // dropped, then both strings are parsed as decimals. Example:
-                                    // "x2.1" becomes 2.1, which beats a local "2.0" and opens the
-                                    // dialog.
+                                    // dropped, then both strings are compared number by number.
+                                    // Example: "x2.10" beats a local "2.9" and opens the dialog.
                                     String localVersion = androidUrl.getVersion().substring(1);
                                     String currentVersion = AppFileHelper.getVersionName(MineSettingsActivity.this);
                                     if (!TextUtils.isEmpty(localVersion) && !TextUtils.isEmpty(currentVersion)) {
-                                        double localv = Double.parseDouble(localVersion);
-                                        double currentv = Double.parseDouble(currentVersion);
-                                        if (localv > currentv) {
+                                        String[] localv = localVersion.split("\\.");
+                                        String[] currentv = currentVersion.split("\\.");
+                                        int diff = 0;
+                                        for (int i = 0; diff == 0 && i < Math.max(localv.length, currentv.length); i++) {
+                                            diff = Integer.parseInt(i < localv.length ? localv[i] : "0")
+                                                    - Integer.parseInt(i < currentv.length ? currentv[i] : "0");
+                                        }
+                                        if (diff > 0) {
                                             // The download link is passed through ChannelUrls, and
                                             // an empty result shows no dialog.
                                             String downloadUrl = ChannelUrls.getChannelUrl(androidUrl.getUrl());
@@ -231,6 +235,8 @@ public class MineSettingsActivity extends SBaseActivity {
                     }
                 }
             }, MineSettingsActivity.class.getSimpleName());
+        } else {
+            isUpdating = false;
         }
     }
 

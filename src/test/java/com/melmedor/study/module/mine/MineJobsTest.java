@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,8 @@ import android.widget.TextView;
 
 import com.hdl.m3u8.utils.MUtils;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
+import com.melmedor.datarequest.manager.RequestManager;
+import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.stubserver.StubServer;
 import com.melmedor.study.AppConstants;
 import com.melmedor.study.HomeActivity;
@@ -59,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -68,6 +72,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -274,6 +279,12 @@ public class MineJobsTest {
             assertEquals(20000, call(cb -> ApiClient.applyClass("201", "", cb, "test")).getCode());
         }
         RecyclerView list = open(R.id.ll_mine_orders, MineOrdersActivity.class).findViewById(R.id.recyclerView);
+        // pulled twice while the opening load is out: each reload brings the first page, paging goes on after it
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.getParent(), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        List<DataRequestWrapper> sent = ReflectionHelpers.getStaticField(RequestManager.class, "REQUESTS");
+        StubBackend.await(() -> sent.stream().noneMatch(r -> "MineOrdersActivity".equals(r.getTag())));
         // the first page (the empty list's footer, bound before it came, may have asked for the next)
         StubBackend.await(() -> list.getAdapter().getItemCount() >= 10 + 1);
         row(list, 10); // the footer asks for the next page
@@ -405,7 +416,8 @@ public class MineJobsTest {
         click(settings.findViewById(R.id.update_app));
         awaitToast("当前已经是最新版本"); // the server has v1.0
 
-        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "0.9";
+        // three numbers, older than the server's
+        shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "0.9.1";
         click(settings.findViewById(R.id.update_app));
         StubBackend.await(() -> ShadowDialog.getLatestDialog() != null);
         confirmDialog();

@@ -107,8 +107,8 @@ public class ApkDownloadTask implements Runnable {
                             int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             // Progress is a percentage from 0 to 100, sent as the message obj. For
-                            // example, 512 of 2048 bytes gives 25.
-                            int progress = (int) ((bytesSoFar / (float) totalSize) * 100);
+                            // example, 512 of 2048 bytes gives 25; an unknown size (-1) gives 0.
+                            int progress = totalSize > 0 ? (int) ((bytesSoFar / (float) totalSize) * 100) : 0;
                             handler.obtainMessage(DownloadManager.STATUS_RUNNING, progress).sendToTarget();
                             break;
                         case DownloadManager.STATUS_SUCCESSFUL:

@@ -174,9 +174,10 @@ public class StudyListOtherFragment extends SBaseFragment {
     private void loadData(boolean refresh) {
         // Does nothing when logged out. The list keeps whatever it already holds.
         if (UserSession.getInstance().isLoggedIn()) {
-            // A refresh restarts paging from page 0 and re-enables load-more. Old items are
-            // cleared only when the response succeeds.
+            // A refresh restarts paging from page 0, re-enables load-more and drops the loads still
+            // out. Old items are cleared only when the response succeeds.
             if (refresh) {
+                RequestManager.cancelRequests(StudyListOtherFragment.class.getSimpleName() + status);
                 page = 0;
                 noMoreData = false;
             }
@@ -245,7 +246,7 @@ public class StudyListOtherFragment extends SBaseFragment {
                 }
                 updateEmptyView();
             }
-        }, StudyListOtherFragment.class.getSimpleName());
+        }, StudyListOtherFragment.class.getSimpleName() + status);
     }
 
     /**
@@ -286,7 +287,7 @@ public class StudyListOtherFragment extends SBaseFragment {
                 }
                 updateEmptyView();
             }
-        }, StudyListOtherFragment.class.getSimpleName());
+        }, StudyListOtherFragment.class.getSimpleName() + status);
     }
 
     /**
@@ -312,9 +313,8 @@ public class StudyListOtherFragment extends SBaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The tag is the class name and is shared by every instance. Destroying any one of them
-        // cancels the pending list requests of all of them.
-        RequestManager.cancelRequests(StudyListOtherFragment.class.getSimpleName());
+        // The tag is the class name and this tab's status, so only this tab's list requests go.
+        RequestManager.cancelRequests(StudyListOtherFragment.class.getSimpleName() + status);
         ButterKnife.unbind(this);
         super.onDestroyView();
     }

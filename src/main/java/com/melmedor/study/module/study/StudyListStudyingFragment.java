@@ -262,6 +262,8 @@ public class StudyListStudyingFragment extends SBaseFragment {
                                 loadMoreAdapter.setNoMoreData(true);
                             }
                         } else {
+                            // a refresh has cleared the list: the rows go with it
+                            loadMoreAdapter.notifyDataSetChanged();
                             loadMoreAdapter.setNoMoreData(true);
                             loadMoreAdapter.setLoading(true);
                         }

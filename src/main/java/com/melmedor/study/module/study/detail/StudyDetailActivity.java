@@ -681,14 +681,13 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     }
 
     /**
-     * Both happen: the web history steps back one page, and the activity also finishes, or opens
+     * The web history steps back one page while it can. Otherwise the activity finishes, or opens
      * HomeActivity with 2 when opened from an order.
      */
     private void handleFinish() {
         if (commonWeb != null && commonWeb.canGoBack()) {
             commonWeb.goBack();
-        }
-        if (isFormOrder) {
+        } else if (isFormOrder) {
             HomeActivity.start(this, 2);
         } else {
             finish();

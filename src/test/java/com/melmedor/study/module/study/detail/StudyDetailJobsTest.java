@@ -4,6 +4,7 @@ import static com.melmedor.study.StubBackend.idle;
 import static com.melmedor.study.StubBackend.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -141,6 +143,14 @@ public class StudyDetailJobsTest {
         control.configurationChange();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_title).getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+
+        // after a link in the page, back first returns in the page
+        shadowOf(web).pushEntryToHistory(StubServer.BASE + "/study/101");
+        shadowOf(web).pushEntryToHistory(StubServer.BASE + "/blog/page?id=1");
+        shadowOf(app).clearNextStartedActivities();
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // opened after an order, back leads to the study tab
         detail.findViewById(R.id.iv_finish).performClick();

@@ -17,6 +17,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.melmedor.datarequest.manager.RequestManager;
+import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.datarequest.neworkWrapper.ResponseCallback;
 import com.melmedor.datarequest.neworkWrapper.ResponseWrapper;
 import com.melmedor.stubserver.StubServer;
@@ -169,6 +171,12 @@ public class StubBackend extends ExternalResource {
         idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** Waits until every request sent under the tag has had its reply (RequestManager keeps a request until then). */
+    public static void awaitReplies(String tag) {
+        List<DataRequestWrapper> sent = ReflectionHelpers.getStaticField(RequestManager.class, "REQUESTS");
+        await(() -> sent.stream().noneMatch(r -> tag.equals(r.getTag())));
     }
 
     /** Runs the main looper until the condition holds: responses arrive there from the request threads. */

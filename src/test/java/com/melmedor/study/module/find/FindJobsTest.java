@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.melmedor.datarequest.manager.RequestManager;
-import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.study.HomeActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.StubBackend;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
@@ -111,8 +108,8 @@ public class FindJobsTest {
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.getParent(), "mListener");
         pull.onRefresh();
         pull.onRefresh();
-        List<DataRequestWrapper> sent = ReflectionHelpers.getStaticField(RequestManager.class, "REQUESTS");
-        StubBackend.await(() -> pager.getAdapter() != banner && sent.stream().noneMatch(r -> "FindFragment".equals(r.getTag())));
+        StubBackend.await(() -> pager.getAdapter() != banner);
+        StubBackend.awaitReplies("FindFragment");
         scrollToEnd(list, 14);
     }
 

@@ -34,8 +34,6 @@ import android.widget.TextView;
 
 import com.hdl.m3u8.utils.MUtils;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.melmedor.datarequest.manager.RequestManager;
-import com.melmedor.datarequest.neworkWrapper.DataRequestWrapper;
 import com.melmedor.stubserver.StubServer;
 import com.melmedor.study.AppConstants;
 import com.melmedor.study.HomeActivity;
@@ -72,7 +70,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -283,8 +280,7 @@ public class MineJobsTest {
         SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(list.getParent(), "mListener");
         pull.onRefresh();
         pull.onRefresh();
-        List<DataRequestWrapper> sent = ReflectionHelpers.getStaticField(RequestManager.class, "REQUESTS");
-        StubBackend.await(() -> sent.stream().noneMatch(r -> "MineOrdersActivity".equals(r.getTag())));
+        StubBackend.awaitReplies("MineOrdersActivity");
         // the first page (the empty list's footer, bound before it came, may have asked for the next)
         StubBackend.await(() -> list.getAdapter().getItemCount() >= 10 + 1);
         row(list, 10); // the footer asks for the next page

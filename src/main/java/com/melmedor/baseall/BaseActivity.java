@@ -86,10 +86,10 @@ public abstract class BaseActivity extends AppCompatActivity{
 	private void initBaseViews(){
         // Calls super so the base layout is not routed into contentStub through the override.
         super.setContentView(R.layout.base_activity_base);
-        contentStub = (ViewStub) findViewById(R.id.baseContainer);
-		toolbar = (RelativeLayout) findViewById(R.id.toolbar);
+        contentStub = findViewById(R.id.baseContainer);
+		toolbar = findViewById(R.id.toolbar);
 		titleBar = new TitleBar(this,toolbar);
-        rootLayout = (RelativeLayout) findViewById(R.id.ll_root);
+        rootLayout = findViewById(R.id.ll_root);
         // Tapping an empty area of the root closes the soft keyboard.
         rootLayout.setOnClickListener(new View.OnClickListener() {
 

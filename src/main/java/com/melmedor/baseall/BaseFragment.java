@@ -74,9 +74,9 @@ public abstract class BaseFragment extends Fragment {
 
     private View createView(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.base_fragment_base, container, false);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
-        baseContainer = (FrameLayout) rootView.findViewById(R.id.baseContainer);
-        toolbar = (RelativeLayout) rootView.findViewById(R.id.toolbar);
+        rootLayout = rootView.findViewById(R.id.ll_root);
+        baseContainer = rootView.findViewById(R.id.baseContainer);
+        toolbar = rootView.findViewById(R.id.toolbar);
         // Inflated with a null parent, so layout_* attributes on the content root are dropped and
         // FrameLayout defaults apply when it is added.
         View content = inflater.inflate(getLayoutId(), null);

@@ -56,9 +56,9 @@ public class TitleBar extends RelativeLayout{
     public TitleBar(final Activity activity, RelativeLayout toolbar) {
         super(activity);
 
-        titleText = (TextView) toolbar.findViewById(R.id.tv_title);
-        rightText = (TextView) toolbar.findViewById(R.id.tv_right);
-        backButton = (ImageView) toolbar.findViewById(R.id.iv_back);
+        titleText = toolbar.findViewById(R.id.tv_title);
+        rightText = toolbar.findViewById(R.id.tv_right);
+        backButton = toolbar.findViewById(R.id.iv_back);
 
         // Default back behaviour finishes the activity. setBackClickListener and setBackButton
         // replace it.
@@ -74,9 +74,9 @@ public class TitleBar extends RelativeLayout{
         // Inflating with this as the parent attaches the layout into the TitleBar itself.
         View view = LayoutInflater.from(activity).inflate(R.layout.base_common_titlebar,this);
 
-        titleText = (TextView) view.findViewById(R.id.tv_title);
-        rightText = (TextView) view.findViewById(R.id.tv_right);
-        backButton = (ImageView) view.findViewById(R.id.iv_back);
+        titleText = view.findViewById(R.id.tv_title);
+        rightText = view.findViewById(R.id.tv_right);
+        backButton = view.findViewById(R.id.iv_back);
 
         backButton.setOnClickListener(new OnClickListener() {
             @Override

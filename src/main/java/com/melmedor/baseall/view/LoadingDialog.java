@@ -18,7 +18,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, String message) {
         super(context, R.style.alpha_dialog_style);
         setContentView(R.layout.base_dialog_loading);
-        messageText = (TextView) findViewById(R.id.tv_loading_message);
+        messageText = findViewById(R.id.tv_loading_message);
         setMessage(message);
     }
 

@@ -138,11 +138,11 @@ public abstract class BaseActivity extends AppCompatActivity{
 				// alpha uses the Drawable range 0–255. For example, 128 is roughly half
 				// transparent.
 				toolbar.getBackground().setAlpha(alpha);
-				ViewGroup.MarginLayoutParams leftMarginParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
+				ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
 				// A negative top margin equal to the toolbar height pulls the content up under the
 				// toolbar.
-				leftMarginParams.setMargins(0, -toolbar.getHeight(), 0, 0);
-				contentView.setLayoutParams(leftMarginParams);
+				marginParams.setMargins(0, -toolbar.getHeight(), 0, 0);
+				contentView.setLayoutParams(marginParams);
 
 				// Removed after the first run so the margin is applied only once.
 				toolbar.getViewTreeObserver()

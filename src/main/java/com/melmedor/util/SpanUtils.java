@@ -91,12 +91,12 @@ public class SpanUtils {
      */
     public static void setGrayClickableText(TextView tv, String content, final int start, final int end, ClickableSpan clickableSpan) {
         final SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#88acff"));
-        ForegroundColorSpan blackSpan2 = new ForegroundColorSpan(Color.parseColor("#999999"));
-        builder.setSpan(blackSpan, 0, start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        ForegroundColorSpan graySpan2 = new ForegroundColorSpan(Color.parseColor("#999999"));
+        builder.setSpan(graySpan, 0, start, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(blueSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(blackSpan2, end, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(graySpan2, end, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明
@@ -110,10 +110,10 @@ public class SpanUtils {
     public static void setTwoGrayClickableText(TextView tv, String content, final int start, final int end, final int start2, final int end2,
                                                ClickableSpan clickableSpan, ClickableSpan clickableSpan2) {
         final SpannableStringBuilder builder = new SpannableStringBuilder(content);
-        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor("#999999"));
+        ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.parseColor("#999999"));
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#88acff"));
         ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(Color.parseColor("#88acff"));
-        builder.setSpan(blackSpan, 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        builder.setSpan(graySpan, 0, content.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         builder.setSpan(blueSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

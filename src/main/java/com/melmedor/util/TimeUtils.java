@@ -196,8 +196,8 @@ public class TimeUtils {
             int hours = (int) Math.floor(totalSeconds / hourSeconds);
             totalSeconds %= hourSeconds;
             
-            int miniteSeconds = 60;
-            int minutes = (int) Math.floor(totalSeconds / miniteSeconds);
+            int minuteSeconds = 60;
+            int minutes = (int) Math.floor(totalSeconds / minuteSeconds);
 
             StringBuilder builder = new StringBuilder();
             
@@ -238,9 +238,9 @@ public class TimeUtils {
             long hour = totalSeconds / hourSeconds;
             totalSeconds %= hourSeconds;
             
-            long miniteSeconds = 60 ;
-            long minutes = totalSeconds / miniteSeconds;
-            totalSeconds %= miniteSeconds;   
+            long minuteSeconds = 60 ;
+            long minutes = totalSeconds / minuteSeconds;
+            totalSeconds %= minuteSeconds;   
          
             if(day > 0){
             	durationString += (day + ":");

@@ -55,14 +55,14 @@ public class TimeUtils {
     
     /**
      * 日期格式，yyyy-MM-dd HH:mm:ss
-     * @param seconds
+     * @param millis
      * @return
      */
-    public static String formatDateTime(long seconds){
+    public static String formatDateTime(long millis){
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String dateTime = "";
-            if(seconds > 0){
-            		Date date = new Date(seconds);
+            if(millis > 0){
+            		Date date = new Date(millis);
                     dateTime = sdf.format(date);
             }
             return dateTime;
@@ -70,14 +70,14 @@ public class TimeUtils {
     
     /**
      * 日期格式，yyyy-MM-dd
-     * @param seconds
+     * @param millis
      * @return
      */
-    public static String formatDate(long seconds){
+    public static String formatDate(long millis){
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd");
             String date = "";
-            if(seconds > 0){
-            	 Date dateTime = new Date(seconds);
+            if(millis > 0){
+            	 Date dateTime = new Date(millis);
                  date = sdf.format(dateTime);
             }
             return date;
@@ -85,14 +85,14 @@ public class TimeUtils {
     
     /**
      * 日期格式，yyyy-MM-dd HH:mm
-     * @param seconds
+     * @param millis
      * @return
      */
-    public static String formatDateMinute(long seconds){
+    public static String formatDateMinute(long millis){
     	SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String dateTime = "";
-        if(seconds > 0){
-        	Date date = new Date(seconds);
+        if(millis > 0){
+        	Date date = new Date(millis);
         	dateTime = sdf.format(date);
         }
         return dateTime;
@@ -100,14 +100,14 @@ public class TimeUtils {
     
     /**
      * 默认日期格式
-     * @param seconds
+     * @param millis
      * @return
      */
-    public static String formatDefault(long seconds){
+    public static String formatDefault(long millis){
     	SimpleDateFormat sdf =new SimpleDateFormat("");
         String dateTime = "";
-        if(seconds > 0){
-        	Date date = new Date(seconds);
+        if(millis > 0){
+        	Date date = new Date(millis);
         	dateTime = sdf.format(date);
         }
         return dateTime;

@@ -38,8 +38,8 @@ public class TimeUtils {
      */
     public static String formatSecondsChinese(String seconds){
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy年MM月dd日HH:mm");
-            long i = Long.parseLong(seconds);
-            return sdf.format(new Date(i*1000L))+"-16:00";
+            long time = Long.parseLong(seconds);
+            return sdf.format(new Date(time*1000L))+"-16:00";
     }
     
     /**
@@ -49,8 +49,8 @@ public class TimeUtils {
      */
     public static String formatSecondsDateTime(String seconds){
             SimpleDateFormat sdf =new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long i = Long.parseLong(seconds);
-            return sdf.format(new Date(i*1000L));
+            long time = Long.parseLong(seconds);
+            return sdf.format(new Date(time*1000L));
     }
     
     /**

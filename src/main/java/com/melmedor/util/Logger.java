@@ -20,7 +20,7 @@ public class Logger {
 	/**警告*/
 	public static final int LEVEL_WARN = 3;
 
-	private static int level = 0;
+	private static int level = LEVEL_VERBOSE;
 	  
 	private static String arrow = "-->>";
 	private static String delimiter = "::";

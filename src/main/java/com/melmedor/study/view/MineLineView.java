@@ -27,8 +27,8 @@ public class MineLineView extends RelativeLayout {
     public MineLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_mine_line, this);
-        contentText = (TextView) findViewById(R.id.tv_line_content);
-        rightText = (TextView) findViewById(R.id.tv_line_right);
+        contentText = findViewById(R.id.tv_line_content);
+        rightText = findViewById(R.id.tv_line_right);
     }
 
     public void setContent(String content) {

@@ -59,9 +59,9 @@ public class NetworkHintDialog extends Dialog {
     private NetworkHintDialog(Context context) {
         super(context, R.style.common_dialog_bg_style);
         setContentView(R.layout.view_network_hint_dialog);
-        messageText = (TextView) findViewById(R.id.tv_hint_message);
-        cancelButton = (TextView) findViewById(R.id.tv_hint_cancel);
-        confirmButton = (TextView) findViewById(R.id.tv_hint_confirm);
+        messageText = findViewById(R.id.tv_hint_message);
+        cancelButton = findViewById(R.id.tv_hint_cancel);
+        confirmButton = findViewById(R.id.tv_hint_confirm);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

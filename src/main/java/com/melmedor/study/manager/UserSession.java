@@ -32,7 +32,7 @@ public class UserSession {
     private UserLoginEntity userLogin;
 
     private UserSession() {
-        String json = (String) PreferenceUtils.get(SApplication.getContext(), KEY_USER_LOGIN, "");
+        String json = PreferenceUtils.get(SApplication.getContext(), KEY_USER_LOGIN, "");
         if (!TextUtils.isEmpty(json)) {
             userLogin = JSON.parseObject(json, UserLoginEntity.class);
         }
@@ -49,7 +49,7 @@ public class UserSession {
      * @return 未登录时为 ""
      */
     public String getUserToken() {
-        return (String) PreferenceUtils.get(SApplication.getContext(), KEY_USER_TOKEN, "");
+        return PreferenceUtils.get(SApplication.getContext(), KEY_USER_TOKEN, "");
     }
 
     public boolean isLoggedIn() {

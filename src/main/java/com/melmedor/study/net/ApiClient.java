@@ -80,11 +80,11 @@ public class ApiClient {
     /**
      * 校验用户是否存在
      *
-     * @param uid      user_token string required
+     * @param userToken user_token string required
      */
-    public static void checkUserExists(String uid, ResponseCallback callback, String tag) {
+    public static void checkUserExists(String userToken, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
-        params.with("user_token", uid);
+        params.with("user_token", userToken);
         ApiRequests.buildGetRequest(baseUrl, ApiPaths.IS_USER_PATH, params, callback, UserLoginEntity.class, tag);
     }
 

@@ -259,12 +259,12 @@ public class CacheUtils {
         // The size of the directory from MUtils.getSaveRootDir() is added to dir's size. A null directory
         // contributes 0.
         long cacheSize = getFileSize(dir);
-        File excodeForCacheDir = com.hdl.m3u8.utils.MUtils.getSaveRootDir();
-        long excodeCacheSize = 0;
-        if (excodeForCacheDir != null) {
-            excodeCacheSize = getFileSize(excodeForCacheDir);
+        File downloadCacheDir = com.hdl.m3u8.utils.MUtils.getSaveRootDir();
+        long downloadCacheSize = 0;
+        if (downloadCacheDir != null) {
+            downloadCacheSize = getFileSize(downloadCacheDir);
         }
-        return formatSize(cacheSize + excodeCacheSize);
+        return formatSize(cacheSize + downloadCacheSize);
     }
 
 

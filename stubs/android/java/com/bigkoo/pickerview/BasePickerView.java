@@ -100,7 +100,7 @@ abstract class BasePickerView {
         wheel.setMaxValue(max);
         wheel.setDisplayedValues(values);
         wheel.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSizeSp,
                     context.getResources().getDisplayMetrics()));
             wheel.setTextColor(textColorCenter);

@@ -18,12 +18,12 @@ public class ImageLoader2 {
     /**
      * 设置本地资源
      */
-    public static void displayResource(Context context, Integer localResourcePath, ImageView imageView) {
+    public static void displayResource(Context context, Integer resourceId, ImageView imageView) {
         // Glide.with ties each request to the context's lifecycle. A destroyed Activity makes
         // Glide throw instead of loading. Plain loads use CropTransformation, and the rounded
         // variants use RoundedTransformation.
         Glide.with(context)
-                .load(localResourcePath)
+                .load(resourceId)
                 .transform(new CropTransformation(context))
                 .into(imageView);
     }
@@ -77,9 +77,9 @@ public class ImageLoader2 {
     /**
      * 设置图片本地资源, 并同时设置图片的圆角属性
      */
-    public static void displayResourceRounded(Context context, Integer localResourcePath, ImageView imageView) {
+    public static void displayResourceRounded(Context context, Integer resourceId, ImageView imageView) {
         Glide.with(context)
-                .load(localResourcePath)
+                .load(resourceId)
                 .transform(new RoundedTransformation(context))
                 .into(imageView);
     }
@@ -97,9 +97,9 @@ public class ImageLoader2 {
     /**
      * @param radius Value for corner radius
      */
-    public static void displayResourceWithRadius(Context context, Integer localResourcePath, int radius, ImageView imageView) {
+    public static void displayResourceWithRadius(Context context, Integer resourceId, int radius, ImageView imageView) {
         Glide.with(context)
-                .load(localResourcePath)
+                .load(resourceId)
                 .transform(new RoundedTransformation(context, radius))
                 .into(imageView);
     }

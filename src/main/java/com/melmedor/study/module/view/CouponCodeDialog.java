@@ -42,8 +42,8 @@ public class CouponCodeDialog extends Dialog{
     }
 
     private void initViews() {
-        couponInput = (EditText) findViewById(R.id.et_coupon_code);
-        TextView confirmText = (TextView) findViewById(R.id.tv_coupon_confirm);
+        couponInput = findViewById(R.id.et_coupon_code);
+        TextView confirmText = findViewById(R.id.tv_coupon_confirm);
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class CourseDetailsIntroduceBottomView extends LinearLayout {
         // Inflating with this as root attaches the layout to this view, so the lookups below
         // search its children.
         View view = inflater.inflate(R.layout.course_view_details_introduce_bottom, this);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         view.findViewById(R.id.tv_look_course_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

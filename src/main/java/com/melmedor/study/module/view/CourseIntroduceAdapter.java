@@ -73,7 +73,7 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
 
         public IntroduceViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.parent_title);
+            titleView = itemView.findViewById(R.id.parent_title);
         }
 
         public TextView getTitleView() {

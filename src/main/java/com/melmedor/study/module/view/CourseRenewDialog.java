@@ -57,7 +57,7 @@ public class CourseRenewDialog extends Dialog {
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_course_renew_dialog, null);
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         HashMap<String,Integer> itemParams = new HashMap<String, Integer>();
         // Five dp of space below each row, converted to pixels for the screen density.

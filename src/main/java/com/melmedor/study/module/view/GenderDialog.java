@@ -56,10 +56,10 @@ public class GenderDialog extends Dialog {
      * All four ids must be in the layout, or setOnClickListener throws a NullPointerException.
      */
     private void initViews() {
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        manText = (TextView) findViewById(R.id.tv_gender_man);
-        secrecyText = (TextView) findViewById(R.id.tv_gender_secrecy);
-        womanText = (TextView) findViewById(R.id.tv_gender_woman);
+        cancelText = findViewById(R.id.tv_cancel);
+        manText = findViewById(R.id.tv_gender_man);
+        secrecyText = findViewById(R.id.tv_gender_secrecy);
+        womanText = findViewById(R.id.tv_gender_woman);
 
         cancelText.setOnClickListener(clickListener);
         manText.setOnClickListener(clickListener);

@@ -51,8 +51,8 @@ public class ObtainSmsVerifyView extends RelativeLayout {
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.account_view_obtain_sms_verify, this);
-        codeInput = (EditText) view.findViewById(R.id.et_sms_code);
-        countdownView = (CountdownTimerView) view.findViewById(R.id.tv_sms_code);
+        codeInput = view.findViewById(R.id.et_sms_code);
+        countdownView = view.findViewById(R.id.tv_sms_code);
         countdownView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -93,8 +93,8 @@ public class RenewDetailAdapter extends RecyclerView.Adapter<RenewDetailAdapter.
 
         public RenewViewHolder(View itemView) {
             super(itemView);
-            leftText = (TextView) itemView.findViewById(R.id.tv_item_left);
-            rightText = (TextView) itemView.findViewById(R.id.tv_item_right);
+            leftText = itemView.findViewById(R.id.tv_item_left);
+            rightText = itemView.findViewById(R.id.tv_item_right);
         }
 
         public TextView getLeftText() {

@@ -49,7 +49,7 @@ public class ShareDialog extends Dialog {
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // Width is in pixels, e.g. 1080 on a screen 1080 px wide, so the panel spans the whole
         // screen.
-        p.width = (int) display.getWidth(); //宽度设置为全屏
+        p.width = display.getWidth(); //宽度设置为全屏
         getWindow().setAttributes(p);
         // Bottom gravity pins the panel to the lower edge.
         getWindow().setGravity(Gravity.BOTTOM);
@@ -59,11 +59,11 @@ public class ShareDialog extends Dialog {
     }
 
     private void initViews() {
-        sessionLayout = (LinearLayout) findViewById(R.id.share_scene_session);
-        timelineLayout = (LinearLayout) findViewById(R.id.share_scene_timeline);
-        weiboLayout = (LinearLayout) findViewById(R.id.share_weibo);
-        copyLinkLayout = (LinearLayout) findViewById(R.id.share_copy_link);
-        cancelText = (TextView) findViewById(R.id.share_cancel);
+        sessionLayout = findViewById(R.id.share_scene_session);
+        timelineLayout = findViewById(R.id.share_scene_timeline);
+        weiboLayout = findViewById(R.id.share_weibo);
+        copyLinkLayout = findViewById(R.id.share_copy_link);
+        cancelText = findViewById(R.id.share_cancel);
 
         // Each target calls its callback and then dismisses. With no listener set, a tap still
         // closes the dialog.

@@ -67,7 +67,7 @@ public class CatalogChildAdapter extends RecyclerView.Adapter {
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.child_title);
+            titleView = itemView.findViewById(R.id.child_title);
         }
 
         public TextView getTextView() {

@@ -97,7 +97,7 @@ public class CatalogExpandableAdapter extends BaseExpandableListAdapter {
         convertView.setTag(R.layout.course_item_course_detail_catalog_parent, groupPosition);
         convertView.setTag(R.layout.course_item_course_detail_catalog_child, -1);
         ((TextView) convertView.findViewById(R.id.parent_title)).setText(titles.get(groupPosition));
-        ImageView iv_arrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
+        ImageView iv_arrow = convertView.findViewById(R.id.iv_arrow);
         if (isExpanded) {
             // The arrow points down while expanded and up while collapsed.
             iv_arrow.setBackgroundResource(R.mipmap.course_detail_arrow_down);
@@ -120,7 +120,7 @@ public class CatalogExpandableAdapter extends BaseExpandableListAdapter {
             // A new child adapter and layout manager are created on every child bind. The fields
             // keep only the most recent ones.
             childAdapter = new CatalogChildAdapter();
-            recyclerView = (RecyclerView) convertView.findViewById(R.id.recyclerView);
+            recyclerView = convertView.findViewById(R.id.recyclerView);
             recyclerView.setVisibility(View.VISIBLE);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setMotionEventSplittingEnabled(false);

@@ -112,7 +112,7 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public PackViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_item_apply_view);
+            titleView = itemView.findViewById(R.id.tv_item_apply_view);
         }
 
         public TextView getTextView() {

@@ -76,17 +76,17 @@ public class CourseFragment extends SBaseFragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // This is the only callback handled here. It forwards its index to onPageSelected.
             @Override
-            public void onPageSelected(int i) {
-                CourseFragment.this.onPageSelected(i);
+            public void onPageSelected(int position) {
+                CourseFragment.this.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Checking a button moves the pager, and onPageSelected checks the matching button back,

@@ -43,11 +43,11 @@ public class FindBannerView extends LinearLayout {
         banner = view.findViewById(R.id.banner);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
+            public void OnBannerClick(int position) {
                 // The index is checked against bannerData, so an index outside the list does
                 // nothing.
-                if(bannerData != null && bannerData.size() > i) {
-                    BlogCarouselEntity carousel = bannerData.get(i);
+                if(bannerData != null && bannerData.size() > position) {
+                    BlogCarouselEntity carousel = bannerData.get(position);
                     if(carousel != null) {
                         // Only tag 1 with a positive id opens course details. Tag 1 with id 0
                         // falls back to the web page, using url and title.

@@ -357,7 +357,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
         viewPager.setAdapter(tabAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -365,14 +365,14 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
              * 切换tab， 同步切换Checked
              * */
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the radio buttons in step with swipes. RadioGroup.check on the already
                 // checked id does not fire its listener, so the two listeners do not loop.
-                selectTab(i);
+                selectTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

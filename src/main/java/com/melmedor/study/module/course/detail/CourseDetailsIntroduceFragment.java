@@ -73,7 +73,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
     protected void initListeners() {
         wvCourseDetails.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView mwebView, int progress) {
+            public void onProgressChanged(WebView view, int progress) {
                 // webProgress is null once the views are unbound. Progress 100 hides the bar, and
                 // any other value shows it.
                 if (webProgress != null) {
@@ -83,7 +83,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
                         webProgress.setVisibility(View.GONE);
                     }
                 }
-                super.onProgressChanged(mwebView, progress);
+                super.onProgressChanged(view, progress);
             }
         });
         wvCourseDetails.setWebViewClient(new WebViewClient() {

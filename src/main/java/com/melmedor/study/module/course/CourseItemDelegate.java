@@ -36,8 +36,8 @@ public class CourseItemDelegate implements ItemDelegate<CourseListEntity> {
         tvName.setText(item.getName());
 
         // 课程简介
-        TextView tvSumary = holder.getView(R.id.tv_course_summary);
-        tvSumary.setText(item.getSub_title());
+        TextView tvSummary = holder.getView(R.id.tv_course_summary);
+        tvSummary.setText(item.getSub_title());
 
         //课程学习人数
         TextView tvStudentCount = holder.getView(R.id.tv_course_student_count);

@@ -38,7 +38,7 @@ public class CourseListFragment extends SBaseFragment {
     @Bind(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * newInstance stores its title argument under this key, and it is read back as courseType.
+     * newInstance stores its argument under this key, and it is read back as courseType.
      */
     private static final String ARG_KEY = "STATE_BUNDLE_KEY";
     private String courseType;
@@ -48,12 +48,12 @@ public class CourseListFragment extends SBaseFragment {
         return R.layout.course_fragment_list;
     }
 
-    public static CourseListFragment newInstance(String title) {
-        CourseListFragment aboutFragment = new CourseListFragment();
+    public static CourseListFragment newInstance(String courseType) {
+        CourseListFragment fragment = new CourseListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARG_KEY, title);
-        aboutFragment.setArguments(bundle);
-        return aboutFragment;
+        bundle.putString(ARG_KEY, courseType);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

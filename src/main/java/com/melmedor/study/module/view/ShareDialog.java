@@ -46,11 +46,11 @@ public class ShareDialog extends Dialog {
         setContentView(R.layout.view_share_course_detail_dialog);
         // A Context that is not an Activity throws ClassCastException here.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams params = getWindow().getAttributes();  //获取对话框当前的参数值
         // Width is in pixels, e.g. 1080 on a screen 1080 px wide, so the panel spans the whole
         // screen.
-        p.width = display.getWidth(); //宽度设置为全屏
-        getWindow().setAttributes(p);
+        params.width = display.getWidth(); //宽度设置为全屏
+        getWindow().setAttributes(params);
         // Bottom gravity pins the panel to the lower edge.
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);

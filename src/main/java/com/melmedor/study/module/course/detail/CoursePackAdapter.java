@@ -41,10 +41,10 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
 
     /**
      * 设置数据
-     * @param pacls
+     * @param packs
      */
-    public void setPacks(List<CourseDetailEntity.CourseClassPackBean> pacls) {
-        packs = pacls;
+    public void setPacks(List<CourseDetailEntity.CourseClassPackBean> packs) {
+        this.packs = packs;
         selectedPosition = 0;
         notifyDataSetChanged();
     }
@@ -94,11 +94,11 @@ public class CoursePackAdapter extends RecyclerView.Adapter implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int temp = selectedPosition;
+        int previousPosition = selectedPosition;
         selectedPosition = (int) v.getTag();
 
         // 通知改变
-        notifyItemChanged(temp);
+        notifyItemChanged(previousPosition);
         notifyItemChanged(selectedPosition);
 
         // 点击事件

@@ -197,7 +197,7 @@ public class CourseDetailsPopup extends RelativeLayout {
                 } else if(applyListener != null) {
                     // Passes the last validated code and the applied flag. With no listener, the
                     // click does nothing.
-                    applyListener.onCouponChanged(couponCode,couponApplied);
+                    applyListener.onApplyConfirmed(couponCode,couponApplied);
                 }
                 break;
         }
@@ -386,11 +386,11 @@ public class CourseDetailsPopup extends RelativeLayout {
     }
 
     /**
-     * onClassChanged gets the new class id and whether free equals 1. onCouponChanged gets the
+     * onClassChanged gets the new class id and whether free equals 1. onApplyConfirmed gets the
      * last validated code and the applied flag, which turns false once the coupon list is opened.
      */
     public interface OnApplyListener {
         void onClassChanged(int classId ,boolean free);
-        void onCouponChanged(String couponCode, boolean applied);
+        void onApplyConfirmed(String couponCode, boolean applied);
     }
 }

@@ -89,7 +89,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
     private String selectedClassId;
     //选中的优惠券Code
     private String pendingCode = "";
-    private boolean selectedFlag;
+    private boolean selectedClassFree;
     //标记班级的优惠券数据，以班级id为key，优惠券集合为value，在请求优惠券时使用
     private HashMap<Integer, List<ClassCouponListEntity>> classCouponMap;
     //课程详细数据
@@ -592,7 +592,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
      * 确认报名或续费回调
      * */
     @Override
-    public void onCouponChanged(String code, boolean selected) {
+    public void onApplyConfirmed(String code, boolean applied) {
         // The popup confirm leads to renewal for renew courses and to sign-up for others, whatever
         // the coupon arguments are.
         if (course != null && course.isRenew()) {
@@ -600,8 +600,8 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
             showRenewalDialog();
         } else {
             //报名
-            if (selected) {
-                // An unselected coupon keeps the previous pendingCode, including one set by a
+            if (applied) {
+                // An unapplied coupon keeps the previous pendingCode, including one set by a
                 // CartItem event for this pack.
                 pendingCode = code;
             }
@@ -613,9 +613,9 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
      * 班级变更回调
      * */
     @Override
-    public void onClassChanged(int classId, boolean selected) {
+    public void onClassChanged(int classId, boolean free) {
         selectedClassId = String.valueOf(classId);
-        selectedFlag = selected;
+        selectedClassFree = free;
         // A new pack starts with no coupon.
         pendingCode = "";
     }

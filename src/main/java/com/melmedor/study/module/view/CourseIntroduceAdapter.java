@@ -35,8 +35,7 @@ public class CourseIntroduceAdapter extends RecyclerView.Adapter<CourseIntroduce
 
     public IntroduceViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
         View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.course_item_details_introduce_bottom_item, null, false);
-        IntroduceViewHolder viewHolder = new IntroduceViewHolder(rootView);
-        return viewHolder;
+        return new IntroduceViewHolder(rootView);
     }
 
     public void bindItem(IntroduceViewHolder viewHolder, int position) {

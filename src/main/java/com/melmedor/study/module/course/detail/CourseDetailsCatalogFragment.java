@@ -42,8 +42,7 @@ public class CourseDetailsCatalogFragment extends SBaseFragment {
     }
 
     public static CourseDetailsCatalogFragment newInstance() {
-        CourseDetailsCatalogFragment fragment = new CourseDetailsCatalogFragment();
-        return fragment;
+        return new CourseDetailsCatalogFragment();
     }
 
     @Override

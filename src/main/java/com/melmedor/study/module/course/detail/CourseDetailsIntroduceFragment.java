@@ -52,8 +52,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
     }
 
     public static CourseDetailsIntroduceFragment newInstance() {
-        CourseDetailsIntroduceFragment fragment = new CourseDetailsIntroduceFragment();
-        return fragment;
+        return new CourseDetailsIntroduceFragment();
     }
 
     @Override

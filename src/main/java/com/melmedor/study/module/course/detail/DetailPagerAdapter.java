@@ -64,8 +64,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     }
 
     private PageEntry getEntry(int position) {
-        PageEntry entry = entries.get(position);
-        return entry;
+        return entries.get(position);
     }
 
 }

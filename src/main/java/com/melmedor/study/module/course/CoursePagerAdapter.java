@@ -59,7 +59,7 @@ public class CoursePagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE：数据变化时重新创建页面
-        return -2;
+        return POSITION_NONE;
     }
 
     private CourseTab getTab(int position) {

@@ -35,6 +35,7 @@ import com.melmedor.study.module.view.CourseRenewDialog;
 import com.melmedor.study.module.view.ShareActionListener;
 import com.melmedor.study.module.view.ShareDialog;
 import com.melmedor.study.net.ApiClient;
+import com.melmedor.study.net.ApiErrorCodes;
 import com.melmedor.study.tool.ShareUtil;
 import com.melmedor.util.ToastUtil;
 import com.umeng.socialize.UMShareAPI;
@@ -332,7 +333,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     } else {
                         // A class without coupons still counts for sign-up.
                         classCouponMap.put(classId, null);
-                        if (rw.getCode() != 30000) {
+                        if (rw.getCode() != ApiErrorCodes.LOGIN_EXPIRED_CODE) {
                             ToastUtil.show(rw.getMsg());
                         }
                     }

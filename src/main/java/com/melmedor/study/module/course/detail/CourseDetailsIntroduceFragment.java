@@ -135,7 +135,7 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
         settings.setAppCacheMaxSize(8388608L);
         settings.setAppCachePath(getActivity().getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 

@@ -60,7 +60,7 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     private PageEntry getEntry(int position) {

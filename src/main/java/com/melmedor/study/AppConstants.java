@@ -8,5 +8,5 @@ public class AppConstants {
     /**
      * 最近一次加入系统下载管理器的 APK 下载 id（ApkDownloadTask 写入）
      */
-    public static long lastSyncTime;
+    public static long lastDownloadId;
 }

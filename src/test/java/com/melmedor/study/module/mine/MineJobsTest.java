@@ -419,7 +419,7 @@ public class MineJobsTest {
         confirmDialog();
         DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
         StubBackend.await(() -> shadowOf(downloads).getRequestCount() == 1);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(AppConstants.lastSyncTime);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(AppConstants.lastDownloadId);
         // the default channel's address (the stand-in reads no channel from Robolectric's apk)
         assertEquals(ChannelUrls.getChannelUrl(new VersionUrlEntity.UrlBean()), shadowOf(request).getUri().toString());
         assertEquals(Uri.fromFile(AppFileHelper.getApkFile(settings, "melmedor.apk")), shadowOf(request).getDestination());

@@ -49,7 +49,7 @@ public class ApkDownloadTask implements Runnable {
         // exception.
         long id = dm.enqueue(buildRequest(url));
         // The returned DownloadManager id is what gets stored here.
-        AppConstants.lastSyncTime = id;
+        AppConstants.lastDownloadId = id;
         if (mode == MODE_TRACK) {
             trackProgress(id, dm);
         }

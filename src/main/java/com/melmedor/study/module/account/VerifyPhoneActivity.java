@@ -227,11 +227,11 @@ public class VerifyPhoneActivity extends SBaseActivity{
                 @Override
                 public void onResponse(ResponseWrapper data) {
                     if (ApiClient.handleResponseCode(data)) {
-                        UserLoginEntity userLoginUtils = (UserLoginEntity) data.getData();
+                        UserLoginEntity user = (UserLoginEntity) data.getData();
                         // The login is saved and the result set only when a token is present.
                         // Otherwise the screen stays open with no message.
-                        if (userLoginUtils != null && !TextUtils.isEmpty(userLoginUtils.getUser_token())) {
-                            UserSession.getInstance().saveUserLogin(userLoginUtils);
+                        if (user != null && !TextUtils.isEmpty(user.getUser_token())) {
+                            UserSession.getInstance().saveUserLogin(user);
 
                             // The result is set before finish so the caller of startForResult
                             // receives RESULT_BIND_PHONE.

@@ -236,8 +236,8 @@ public class CommonWebActivity extends SBaseActivity {
             } else {
                 if (!TextUtils.isEmpty(token)) {
                     try {
-                        String url_leading_path = URLEncoder.encode(redirectUrl + "&token_user=" + token, "UTF-8");
-                        url = ApiClient.getBaseUrl() + "/token_for_web?redirect_url=" + url_leading_path + "&token_user="
+                        String encodedRedirectUrl = URLEncoder.encode(redirectUrl + "&token_user=" + token, "UTF-8");
+                        url = ApiClient.getBaseUrl() + "/token_for_web?redirect_url=" + encodedRedirectUrl + "&token_user="
                                 + token + "&is_blog=1";
                     } catch (UnsupportedEncodingException e) {
                     }

@@ -88,7 +88,7 @@ public class HomeActivity extends SBaseActivity {
 
         // 2 配置
         // 2.1 设置底部控件
-        mBottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        mBottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
 
 
         // 2.2 设置点击后的回调

@@ -15,7 +15,7 @@ public class LoadingActivity extends SBaseActivity {
 
     private void navigateNext() {
         // A missing key yields "", and an empty token counts as logged out.
-        String userToken = (String) PreferenceUtils.get(this, "userToken", "");
+        String userToken = PreferenceUtils.get(this, "userToken", "");
         // 已经登陆
         if (!TextUtils.isEmpty(userToken)) {
             UserSession.getInstance().checkLoginState(this);

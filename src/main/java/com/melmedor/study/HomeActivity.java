@@ -151,7 +151,7 @@ public class HomeActivity extends SBaseActivity {
         super.onResume();
 
         // 切换到 Intent 指定的标签
-        if (selectedTab >= 0 && selectedTab <= 3) {
+        if (selectedTab >= TAB_COURSE && selectedTab <= TAB_MINE) {
             selectTab(selectedTab);
             mBottomNavigationBar.selectTab(selectedTab);
         }

@@ -85,7 +85,7 @@ public class MainActivity extends SBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
-                RegisterOrFindPwdActivity.start(this, 1);
+                RegisterOrFindPwdActivity.start(this, RegisterOrFindPwdActivity.FLAG_REGISTER);
                 break;
 
             case R.id.rl_wechat_login:

@@ -281,7 +281,7 @@ public class RegisterOrFindPwdActivity extends SBaseActivity {
 					// The session is saved before home opens and the events are posted, so both
 					// already see the logged-in user.
 					UserSession.getInstance().saveUserLogin(user);
-					HomeActivity.start(RegisterOrFindPwdActivity.this, 1);//open home page
+					HomeActivity.start(RegisterOrFindPwdActivity.this, HomeActivity.TAB_FIND);//open home page
 					EventBus.getDefault().post(new EventMessage(1100));
 					EventBus.getDefault().post(new EventMessage(1000));
 					finish();

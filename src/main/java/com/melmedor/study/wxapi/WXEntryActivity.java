@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.melmedor.study.event.TextItem;
 import com.melmedor.study.tool.WXPayHelper;
 import com.melmedor.util.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -58,14 +59,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // finishes.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     result = "授权取消";
                 } else if (baseResp.getType() == 2) {
                     result = "分享取消";
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     // A type 1 success that is not a SendAuth.Resp passes nothing on and shows no
                     // toast.
                     if (baseResp instanceof SendAuth.Resp) {
@@ -80,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             default:
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     result = "授权失败";
                 } else if (baseResp.getType() == 2) {
                     result = "分享失败";

@@ -95,7 +95,7 @@ public class MineApplyRefundActivity extends SBaseActivity {
 
     private boolean validateReason() {
 
-        boolean reasonIsAvilable = false;
+        boolean reasonIsAvailable = false;
         String applyReason = etApplyReason.getText().toString().trim();
         if (TextUtils.isEmpty(applyReason)) {
             ToastUtil.show(getResources().getString(R.string.apply_reason_is_empty));
@@ -104,10 +104,10 @@ public class MineApplyRefundActivity extends SBaseActivity {
         } else if (applyReason.matches("[0-9]+")) {
             ToastUtil.show("退款申请原因不能为纯数字");
         } else {
-            reasonIsAvilable = true;
+            reasonIsAvailable = true;
         }
 
-        return reasonIsAvilable;
+        return reasonIsAvailable;
 
     }
 

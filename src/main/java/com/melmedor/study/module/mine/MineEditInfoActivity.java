@@ -65,7 +65,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 	 * Option lists for the career and working-years pickers. showOptionPicker indexes back into
 	 * these same lists, so their order decides what a chosen index maps to.
 	 */
-	private List<String> productOptions;
+	private List<String> careerOptions;
 	private List<String> workingYearOptions;
 
 	private UserBaseEntity userBase;
@@ -88,14 +88,14 @@ public class MineEditInfoActivity extends SBaseActivity {
 	}
 
 	private void initOptions() {
-		productOptions = new ArrayList<>();
-		productOptions.add("产品");
-		productOptions.add("运营");
-		productOptions.add("设计");
-		productOptions.add("研发");
-		productOptions.add("市场");
-		productOptions.add("学生");
-		productOptions.add("其他");
+		careerOptions = new ArrayList<>();
+		careerOptions.add("产品");
+		careerOptions.add("运营");
+		careerOptions.add("设计");
+		careerOptions.add("研发");
+		careerOptions.add("市场");
+		careerOptions.add("学生");
+		careerOptions.add("其他");
 
 
 		workingYearOptions = new ArrayList<>();
@@ -217,7 +217,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 			case R.id.rl_mine_career:
 				hideKeyboard();
 				// 显示职业
-				showOptionPicker(productOptions, 1);
+				showOptionPicker(careerOptions, 1);
 				break;
 			case R.id.rl_mine_working_years:
 				hideKeyboard();
@@ -309,7 +309,7 @@ public class MineEditInfoActivity extends SBaseActivity {
 				@Override
 				public void onOptionsSelect(int options1, int option2, int options3, View v) {
 					if (type == 1) {
-						tvMineCareer.setText(productOptions.get(options1));
+						tvMineCareer.setText(careerOptions.get(options1));
 					} else if (type == 2) {
 						tvMineWorkingYears.setText(workingYearOptions.get(options1));
 					}

@@ -98,12 +98,12 @@ public class MineSettingsActivity extends SBaseActivity {
         refreshLoginState();
     }
 
-    private void updateWechatLoginState(boolean isBund) {
+    private void updateWechatLoginState(boolean isBound) {
 
         // Both views are null once unbound.
         if (wechatLogin == null || tvWechatLoginHint == null) return;
 
-        if (isBund) {
+        if (isBound) {
             wechatLogin.setContentAndRightText(getString(R.string.mine_wechat_login), getString(R.string.mine_wechat_bind));
             // This call is passed the colour resource id, while the TextView below is given the
             // resolved colour.
@@ -203,14 +203,14 @@ public class MineSettingsActivity extends SBaseActivity {
                                     // The first character of the server's version string is
                                     // dropped, then both strings are compared number by number.
                                     // Example: "x2.10" beats a local "2.9" and opens the dialog.
-                                    String localVersion = androidUrl.getVersion().substring(1);
+                                    String serverVersion = androidUrl.getVersion().substring(1);
                                     String currentVersion = AppFileHelper.getVersionName(MineSettingsActivity.this);
-                                    if (!TextUtils.isEmpty(localVersion) && !TextUtils.isEmpty(currentVersion)) {
-                                        String[] localv = localVersion.split("\\.");
+                                    if (!TextUtils.isEmpty(serverVersion) && !TextUtils.isEmpty(currentVersion)) {
+                                        String[] serverv = serverVersion.split("\\.");
                                         String[] currentv = currentVersion.split("\\.");
                                         int diff = 0;
-                                        for (int i = 0; diff == 0 && i < Math.max(localv.length, currentv.length); i++) {
-                                            diff = Integer.parseInt(i < localv.length ? localv[i] : "0")
+                                        for (int i = 0; diff == 0 && i < Math.max(serverv.length, currentv.length); i++) {
+                                            diff = Integer.parseInt(i < serverv.length ? serverv[i] : "0")
                                                     - Integer.parseInt(i < currentv.length ? currentv[i] : "0");
                                         }
                                         if (diff > 0) {

@@ -45,11 +45,11 @@ public class UserStudyEndRenewDelegate implements ItemDelegate<UserStudyEntity> 
         // Both branches set the text color because rows are recycled between ended and renewal
         // items. Dropping one would let the other kind's color carry over.
         if (item instanceof UserStudyEndEntity) {
-            UserStudyEndEntity mEndEndtity = (UserStudyEndEntity) item;
-            if (mEndEndtity != null) {
+            UserStudyEndEntity mEndEntity = (UserStudyEndEntity) item;
+            if (mEndEntity != null) {
                 tv_course_name.setTextColor(mResources.getColor(R.color.color_b3));
-                ((TextView) holder.getView(R.id.tv_course_name)).setText(mEndEndtity.getClass_name());
-                tv_study_time.setText(mEndEndtity.getTime());
+                ((TextView) holder.getView(R.id.tv_course_name)).setText(mEndEntity.getClass_name());
+                tv_study_time.setText(mEndEntity.getTime());
             }
         } else if (item instanceof UserStudyRenewEntity) {
             UserStudyRenewEntity mRenewEntity = (UserStudyRenewEntity) item;

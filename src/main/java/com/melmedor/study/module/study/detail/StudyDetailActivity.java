@@ -71,7 +71,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
 
     private static final String ENTITY_EXTRA_KEY = "UserStudyingEntity";
 
-    private static final String EXTRA_IS_FORM_ORDER = "isFormOrder";
+    private static final String EXTRA_IS_FROM_ORDER = "isFormOrder";
 
     private static final String STUDY_PATH_PREFIX = "/MELMEDOR/ANDROID/STUDY";
 
@@ -105,7 +105,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
 
     private int classId;
     private UserStudyingEntity studyingEntity;
-    private boolean isFormOrder;
+    private boolean isFromOrder;
     private MyWebChromeClient webChromeClient;
     private String webUrl;
 
@@ -226,12 +226,12 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         start(context, entity, false);
     }
 
-    public static void start(Context context, UserStudyingEntity entity, boolean isFormOrder) {
+    public static void start(Context context, UserStudyingEntity entity, boolean isFromOrder) {
         // A null context or entity starts nothing; initView assumes the entity extra is present.
         if (context != null && entity != null) {
             Intent intent = new Intent(context, StudyDetailActivity.class);
             intent.putExtra(ENTITY_EXTRA_KEY, entity);
-            intent.putExtra(EXTRA_IS_FORM_ORDER, isFormOrder);
+            intent.putExtra(EXTRA_IS_FROM_ORDER, isFromOrder);
             context.startActivity(intent);
         }
     }
@@ -240,7 +240,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     protected void initView() {
         Intent intent = getIntent();
         studyingEntity = (UserStudyingEntity) intent.getSerializableExtra(ENTITY_EXTRA_KEY);
-        isFormOrder = intent.getBooleanExtra(EXTRA_IS_FORM_ORDER, false);
+        isFromOrder = intent.getBooleanExtra(EXTRA_IS_FROM_ORDER, false);
         classId = studyingEntity.getClass_id();
 
         initUrlHandlers();
@@ -361,21 +361,21 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     }
 
     private UrlHandler findUrlHandler(Uri uri) {
-        UrlHandler urlHandlder = null;
+        UrlHandler urlHandler = null;
         String uriString = uri.toString();
         // Matched by substring. A URL containing both markers goes to the domFinish handler.
         if (uriString.contains("domFinish")) {
             if (!TextUtils.isEmpty("domFinish") && urlHandlers != null
                     && urlHandlers.containsKey("domFinish")) {
-                urlHandlder = urlHandlers.get("domFinish");
+                urlHandler = urlHandlers.get("domFinish");
             }
         } else if (uriString.contains("appVideo")) {
             if (!TextUtils.isEmpty("appVideo") && urlHandlers != null &&
                     urlHandlers.containsKey("appVideo")) {
-                urlHandlder = urlHandlers.get("appVideo");
+                urlHandler = urlHandlers.get("appVideo");
             }
         }
-        return urlHandlder;
+        return urlHandler;
     }
 
     /**
@@ -443,9 +443,9 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
      * 检查存储权限后开始缓存视频
      */
     private void startDownload() {
-        PermissionHelper builder = PermissionHelper.getInstance();
+        PermissionHelper permissionHelper = PermissionHelper.getInstance();
         // Checked again on every tap because the request made in initView may have been refused.
-        boolean hasStoragePermissions = builder.hasPermissions(this, PermissionGroups.storagePermissions);
+        boolean hasStoragePermissions = permissionHelper.hasPermissions(this, PermissionGroups.storagePermissions);
         if (hasStoragePermissions) {
             if (chapterIds != null && chapterIds.size() > 0) {
                 // A fresh list holds one entry per chapter id, in server order, so currentIndex
@@ -470,8 +470,8 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     }
 
     private void initDownloadPermission() {
-        PermissionHelper builder = PermissionHelper.getInstance();
-        builder.requestPermissions(this, PermissionGroups.storagePermissions, new PermissionCallback() {
+        PermissionHelper permissionHelper = PermissionHelper.getInstance();
+        permissionHelper.requestPermissions(this, PermissionGroups.storagePermissions, new PermissionCallback() {
             @Override
             public void onGranted() {
 
@@ -687,7 +687,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
     private void handleFinish() {
         if (commonWeb != null && commonWeb.canGoBack()) {
             commonWeb.goBack();
-        } else if (isFormOrder) {
+        } else if (isFromOrder) {
             HomeActivity.start(this, 2);
         } else {
             finish();

@@ -28,9 +28,9 @@ public class CouponItemDelegate implements ItemDelegate<UserCouponsEntity> {
 
         Resources resources = holder.getConvertView().getResources();
 
-        TextView tvValue = (TextView) holder.getView(R.id.tv_coupon_value);
-        TextView tvRange = (TextView) holder.getView(R.id.tv_coupon_range);
-        TextView tvExpire = (TextView) holder.getView(R.id.tv_coupon_time);
+        TextView tvValue = holder.getView(R.id.tv_coupon_value);
+        TextView tvRange = holder.getView(R.id.tv_coupon_range);
+        TextView tvExpire = holder.getView(R.id.tv_coupon_time);
 
         tvExpire.setText(String.format("有效期至%s", userCouponsEntity.getEnd_time()));
 

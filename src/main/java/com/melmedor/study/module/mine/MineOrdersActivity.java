@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -147,7 +146,7 @@ public class MineOrdersActivity extends SBaseActivity {
      */
     private void bindChooseCourseButton() {
 
-        ((TextView) findViewById(R.id.to_choose_course)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.to_choose_course).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HomeActivity.start(MineOrdersActivity.this, 0);

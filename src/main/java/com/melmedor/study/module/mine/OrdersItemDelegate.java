@@ -38,23 +38,23 @@ public class OrdersItemDelegate implements ItemDelegate<UserOrdersEntity> {
     @Override
     public void convert(RecyclerViewHolder holder, final UserOrdersEntity userOrdersEntity, int position) {
         holder.getConvertView().setTag(userOrdersEntity);
-        TextView tvOrderId = (TextView) holder.getView(R.id.tv_orders_id);
+        TextView tvOrderId = holder.getView(R.id.tv_orders_id);
         tvOrderId.setText("订单号：" + userOrdersEntity.getOrder_sn());
 
-        TextView tvFlag = (TextView) holder.getView(R.id.tv_orders_flag);
+        TextView tvFlag = holder.getView(R.id.tv_orders_flag);
         tvFlag.setText(userOrdersEntity.getCurrent_status());
 
-        TextView tvName = (TextView) holder.getView(R.id.tv_orders_name);
+        TextView tvName = holder.getView(R.id.tv_orders_name);
         tvName.setText(userOrdersEntity.getOrder_name());
 
-        TextView tvPrice = (TextView) holder.getView(R.id.tv_course_value);
+        TextView tvPrice = holder.getView(R.id.tv_course_value);
         // Always shows two decimals, so 12.5 shows as "¥12.50".
         tvPrice.setText("¥" + String.format("%.2f", Double.valueOf(userOrdersEntity.getPay_amount())));
 
-        TextView tvOrderTime = (TextView) holder.getView(R.id.tv_orders_time);
+        TextView tvOrderTime = holder.getView(R.id.tv_orders_time);
         tvOrderTime.setText(userOrdersEntity.getAdd_time());
 
-        TextView tvAction = (TextView) holder.getView(R.id.tv_orders_btn);
+        TextView tvAction = holder.getView(R.id.tv_orders_btn);
         // Made visible first because a recycled row may have been hidden by an earlier item.
         tvAction.setVisibility(View.VISIBLE);
 

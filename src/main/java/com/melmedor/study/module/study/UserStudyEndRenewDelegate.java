@@ -36,9 +36,9 @@ public class UserStudyEndRenewDelegate implements ItemDelegate<UserStudyEntity> 
         Context context = holder.getConvertView().getContext();
         Resources mResources = holder.getConvertView().getResources();
 
-        ImageView iv_study_photo = (ImageView) holder.getView(R.id.iv_study_photo);
-        TextView tv_course_name = (TextView) holder.getView(R.id.tv_course_name);
-        TextView tv_study_time = (TextView) holder.getView(R.id.tv_study_time);
+        ImageView iv_study_photo = holder.getView(R.id.iv_study_photo);
+        TextView tv_course_name = holder.getView(R.id.tv_course_name);
+        TextView tv_study_time = holder.getView(R.id.tv_study_time);
 
         tv_course_name.setText(item.getClass_name());
         ImageLoader2.displayUrl(context, item.getLogo(), iv_study_photo);

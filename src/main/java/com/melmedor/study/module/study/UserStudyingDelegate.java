@@ -30,7 +30,7 @@ public class UserStudyingDelegate implements ItemDelegate<UserStudyingEntity> {
         holder.getConvertView().setTag(item);
         Context context = holder.getConvertView().getContext();
 
-        ImageView iv_study_photo = (ImageView) holder.getView(R.id.iv_study_photo);
+        ImageView iv_study_photo = holder.getView(R.id.iv_study_photo);
         ImageLoader2.displayUrl(context, item.getLogo(), iv_study_photo);
 
         ((TextView) holder.getView(R.id.tv_course_name)).setText(item.getClass_name());

@@ -60,7 +60,7 @@ public class VideoPlayerActivity extends SBaseActivity {
         hideToolbar();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         videoEntity = (VideoPlayerEntity) getIntent().getSerializableExtra(EXTRA_VIDEO);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

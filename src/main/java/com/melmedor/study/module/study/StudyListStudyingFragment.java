@@ -79,8 +79,7 @@ public class StudyListStudyingFragment extends SBaseFragment {
     }
 
     public static StudyListStudyingFragment newInstance() {
-        StudyListStudyingFragment fragment = new StudyListStudyingFragment();
-        return fragment;
+        return new StudyListStudyingFragment();
     }
 
 

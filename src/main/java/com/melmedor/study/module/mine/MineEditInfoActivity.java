@@ -244,11 +244,11 @@ public class MineEditInfoActivity extends SBaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 crops avatarFile, 2 crops the file behind the returned Uri, and 3
 		// receives the cropped avatarFile. Every crop is 300 by 300.
-		if (requestCode == 1) {
+		if (requestCode == AvatarPickerDialog.REQUEST_CAMERA) {
 			if (avatarUri != null && avatarFile != null && avatarFile.exists()) {
 				avatarDialog.cropPhoto(avatarFile, 300, 300);
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == AvatarPickerDialog.REQUEST_ALBUM) {
 			if (data != null) {
 				Uri uri = data.getData();
 				String albumPath = getPathFromUri(uri);
@@ -259,10 +259,10 @@ public class MineEditInfoActivity extends SBaseActivity {
 					}
 				}
 			}
-		} else if (requestCode == 3) {
+		} else if (requestCode == AvatarPickerDialog.REQUEST_CROP) {
 			// 0 is RESULT_CANCELED, so a cancelled crop leaves the avatar as it was. Otherwise the
 			// local file is shown first, then stored in the session and uploaded.
-			if (resultCode != 0 && avatarFile != null && avatarFile.exists()) {
+			if (resultCode != RESULT_CANCELED && avatarFile != null && avatarFile.exists()) {
 				ImageLoader2.displayUrlWithPlaceholder(this, avatarFile.getPath(), R.mipmap.mine_user_default, ivUserHead);
 				UserSession.getInstance().updateAvatar(avatarFile.getPath());
 				saveAvatarPath(avatarFile.getPath());

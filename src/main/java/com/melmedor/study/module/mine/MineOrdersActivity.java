@@ -149,7 +149,7 @@ public class MineOrdersActivity extends SBaseActivity {
         findViewById(R.id.to_choose_course).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HomeActivity.start(MineOrdersActivity.this, 0);
+                HomeActivity.start(MineOrdersActivity.this, HomeActivity.TAB_COURSE);
                 finish();
             }
         });

@@ -1,5 +1,6 @@
 package com.melmedor.study.module.mine;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -289,7 +290,7 @@ public class MineSettingsActivity extends SBaseActivity {
             @Override
             public void onConfirm(View view) {
                 // The download runs on its own thread and reports back through updateHandler.
-                new Thread(new ApkDownloadTask(url, 0, updateHandler)).start();
+                new Thread(new ApkDownloadTask(url, ApkDownloadTask.MODE_NOTIFY, updateHandler)).start();
             }
         });
         dialog.setMessage("发现新版本是否更新").
@@ -405,10 +406,10 @@ public class MineSettingsActivity extends SBaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     isUpdating = false;
                     break;
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     isUpdating = false;
                     break;
             }

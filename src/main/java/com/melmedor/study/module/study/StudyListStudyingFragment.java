@@ -365,7 +365,7 @@ public class StudyListStudyingFragment extends SBaseFragment {
 
     @OnClick(R.id.tv_more_course)
     public void onViewClicked() {
-        HomeActivity.start(getActivity(), 0);
+        HomeActivity.start(getActivity(), HomeActivity.TAB_COURSE);
     }
 
 

@@ -688,7 +688,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         if (commonWeb != null && commonWeb.canGoBack()) {
             commonWeb.goBack();
         } else if (isFromOrder) {
-            HomeActivity.start(this, 2);
+            HomeActivity.start(this, HomeActivity.TAB_STUDY);
         } else {
             finish();
         }

@@ -432,12 +432,12 @@ public class ApiClient {
     /**
      * 博客列表
      *
-     * @param type     博客类型
+     * @param page     页码
      */
-    public static void getBlogList(int type, ResponseCallback callback, String tag) {
+    public static void getBlogList(int page, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
 
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.blogListPath(type), params, callback, BlogListEntity.class, tag);
+        ApiRequests.buildGetRequest(baseUrl, ApiPaths.blogListPath(page), params, callback, BlogListEntity.class, tag);
     }
 
     /**

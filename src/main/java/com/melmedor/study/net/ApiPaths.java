@@ -116,8 +116,8 @@ public class ApiPaths {
     //博客列表
     private static final String BLOG_LIST_PATH_PREFIX = "blog/list/";
 
-    public static String blogListPath(int type) {
-        return BLOG_LIST_PATH_PREFIX + type;
+    public static String blogListPath(int page) {
+        return BLOG_LIST_PATH_PREFIX + page;
     }
 
     //轮播广告

@@ -309,7 +309,7 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         loadUrl(webUrl);
 
         // 下载标记和进度同步
-        String downloadFlag = (String) PreferenceUtils.get(this, "download_flag" + classId, "");
+        String downloadFlag = PreferenceUtils.get(this, "download_flag" + classId, "");
         // Restores saved chapter progress. If it is present, startDownload keeps it instead of
         // building a fresh all-zero list.
         if (!TextUtils.isEmpty(downloadFlag)) {

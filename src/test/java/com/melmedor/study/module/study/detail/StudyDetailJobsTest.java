@@ -207,7 +207,7 @@ public class StudyDetailJobsTest {
         }
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:videoDownloadProgress("));
         control.pause().stop().destroy();
-        List<VideoProgress> saved = JSON.parseArray((String) PreferenceUtils.get(app, "download_flag101", ""), VideoProgress.class);
+        List<VideoProgress> saved = JSON.parseArray(PreferenceUtils.get(app, "download_flag101", ""), VideoProgress.class);
         assertEquals(2, saved.size());
         assertEquals(1.0, saved.get(0).getProgress() * saved.get(1).getProgress(), 0);
     }

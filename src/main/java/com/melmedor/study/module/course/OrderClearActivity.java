@@ -58,7 +58,7 @@ public class OrderClearActivity extends SBaseActivity {
     TextView tvPayment;
 
     /**
-     * Intent extra keys. start2 writes them and initView reads them back, so both must keep using
+     * Intent extra keys. start writes them and initView reads them back, so both must keep using
      * these constants.
      */
     private static final String USER_STUDYING_ENTITY_KEY = "UserStudyingEntity";
@@ -92,7 +92,7 @@ public class OrderClearActivity extends SBaseActivity {
      * A null context starts nothing. studyingEntity travels as a Serializable extra and is read
      * back with getSerializableExtra.
      */
-    public static void start2(Context context, String orderSN, String price, double stagePrice, UserStudyingEntity studyingEntity) {
+    public static void start(Context context, String orderSN, String price, double stagePrice, UserStudyingEntity studyingEntity) {
         if (context != null) {
             Intent intent = new Intent(context, OrderClearActivity.class);
             intent.putExtra(ORDER_SN_KEY, orderSN);

@@ -536,7 +536,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                                     }
                                     StudyDetailActivity.start(CourseDetailsActivity.this, entity);
                                 } else {
-                                    OrderClearActivity.start2(CourseDetailsActivity.this, applyEntity.getOrder_sn(), applyEntity.getPrice(), applyEntity.getStage_price(), entity);
+                                    OrderClearActivity.start(CourseDetailsActivity.this, applyEntity.getOrder_sn(), applyEntity.getPrice(), applyEntity.getStage_price(), entity);
                                 }
                             }
                         } else {
@@ -567,7 +567,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                             if (classPackBean != null) {
                                 UserStudyingEntity entity = new UserStudyingEntity();
                                 entity.setStudyEntity(classPackBean.getClass_id(), classPackBean.getStudy_url(), classPackBean.getTitle());
-                                OrderClearActivity.start2(CourseDetailsActivity.this, classRenewalEntity.getOrder_sn(), classRenewalEntity.getPrice(), classRenewalEntity.getStage_price(), entity);
+                                OrderClearActivity.start(CourseDetailsActivity.this, classRenewalEntity.getOrder_sn(), classRenewalEntity.getPrice(), classRenewalEntity.getStage_price(), entity);
                             }
                         }
                     } else {

@@ -292,10 +292,10 @@ public class ApiClient {
     /**
      * 我的订单列表
      */
-    public static void getUserOrders(int userId, ResponseCallback callback, String tag) {
+    public static void getUserOrders(int page, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
 
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.userOrderListPath(userId), params, callback, UserOrdersEntity.class, tag);
+        ApiRequests.buildGetRequest(baseUrl, ApiPaths.userOrderListPath(page), params, callback, UserOrdersEntity.class, tag);
     }
 
     /**
@@ -352,17 +352,17 @@ public class ApiClient {
     /**
      * 获取当前用户可续课的班次列表
      */
-    public static void getRenewClasses(int userId, ResponseCallback callback, String tag) {
+    public static void getRenewClasses(int page, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.renewClassListPath(userId), params, callback, UserStudyRenewEntity.class, tag);
+        ApiRequests.buildGetRequest(baseUrl, ApiPaths.renewClassListPath(page), params, callback, UserStudyRenewEntity.class, tag);
     }
 
     /**
      * 获取当前用户已结束的班次列表
      */
-    public static void getFinishedClasses(int userId, ResponseCallback callback, String tag) {
+    public static void getFinishedClasses(int page, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
-        ApiRequests.buildGetRequest(baseUrl, ApiPaths.finishedClassListPath(userId), params, callback, UserStudyEndEntity.class, tag);
+        ApiRequests.buildGetRequest(baseUrl, ApiPaths.finishedClassListPath(page), params, callback, UserStudyEndEntity.class, tag);
     }
 
     /**

@@ -93,24 +93,24 @@ public class ApiPaths {
     private static final String USER_ORDER_LIST_PATH_PREFIX = "user/order/list/";
 
     //我的订单列表
-    public static String userOrderListPath(int userId) {
-        return USER_ORDER_LIST_PATH_PREFIX + userId;
+    public static String userOrderListPath(int page) {
+        return USER_ORDER_LIST_PATH_PREFIX + page;
     }
 
     //续课中的课程列表
     private static final String RENEW_CLASS_LIST_PATH_PREFIX = "user/class/list/renew/";
 
     //续课中的课程列表
-    public static String renewClassListPath(int userId) {
-        return RENEW_CLASS_LIST_PATH_PREFIX + userId;
+    public static String renewClassListPath(int page) {
+        return RENEW_CLASS_LIST_PATH_PREFIX + page;
     }
 
     //已结束的课程列表
     private static final String FINISHED_CLASS_LIST_PATH_PREFIX = "user/class/list/finish/";
 
     //已结束的课程列表
-    public static String finishedClassListPath(int userId) {
-        return FINISHED_CLASS_LIST_PATH_PREFIX + userId;
+    public static String finishedClassListPath(int page) {
+        return FINISHED_CLASS_LIST_PATH_PREFIX + page;
     }
 
     //博客列表

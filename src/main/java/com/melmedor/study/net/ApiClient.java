@@ -392,12 +392,12 @@ public class ApiClient {
      * 自由报名
      *
      * @param classId  class_id string 班次 id
-     * @param couponId coupon_code string 优惠选项 id
+     * @param couponCode coupon_code string 优惠选项 id
      */
-    public static void applyClass(String classId, String couponId, ResponseCallback callback, String tag) {
+    public static void applyClass(String classId, String couponCode, ResponseCallback callback, String tag) {
         ApiPostParams params = new ApiPostParams();
         params.with("class_id", classId);
-        params.with("coupon_code", couponId);
+        params.with("coupon_code", couponCode);
         ApiRequests.buildPostRequest(baseUrl, ApiPaths.CLASS_APPLY_PATH, params, callback, ClassApplyEntity.class, tag);
     }
 
@@ -542,11 +542,11 @@ public class ApiClient {
     /**
      * 获取最新版本的链接
      *
-     * @param device   以 phone 参数提交
+     * @param phone    以 phone 参数提交
      */
-    public static void getVersionUrl(String device, ResponseCallback callback, String tag) {
+    public static void getVersionUrl(String phone, ResponseCallback callback, String tag) {
         ApiParams params = new ApiParams();
-        params.with("phone", device);
+        params.with("phone", phone);
         ApiRequests.buildGetRequest(baseUrl, ApiPaths.VERSION_URL_PATH, params, callback, VersionUrlEntity.class, tag);
     }
 

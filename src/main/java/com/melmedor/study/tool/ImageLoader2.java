@@ -164,9 +164,9 @@ public class ImageLoader2 {
     }
 
 
-    public static void displayUrlGifWithPlaceholder(Context context, String uri, int placeholderRes, final ImageView imageView) {
+    public static void displayUrlGifWithPlaceholder(Context context, String url, int placeholderRes, final ImageView imageView) {
         Glide.with(context)
-                .load(uri)
+                .load(url)
                 .error(placeholderRes)
                 .crossFade()
                 .into(imageView);

@@ -20,7 +20,7 @@ public class ApiErrorCodes {
 
     public static final int PAYMENT_ERROR_CODE = 60002;
 
-    public static final int VERSION_TOO_OLD_CODE = 10300;
+    public static final int VERIFY_CODE_ERROR_CODE = 10300;
 
     public static final int PARTIAL_SUCCESS_CODE = 50000;
 }

@@ -110,7 +110,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,2,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,ShareUtil.SHARE_WEIXIN_CIRCLE,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微信，或检查您的读取应用列表设置");
@@ -126,7 +126,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,1,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,ShareUtil.SHARE_WEIXIN,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微信，或检查您的读取应用列表设置");
@@ -142,7 +142,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
                     UMImage thumb = new UMImage(CourseDetailsActivity.this, R.mipmap.ic_launcher);
                     ShareEntity shareEntity = new ShareEntity(
                             course.getShare_url(),course.getCourse_title(),course.getCourse_subtitle());
-                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,3,thumb,umShareListener);
+                    ShareUtil.shareEntity(CourseDetailsActivity.this,shareEntity,ShareUtil.SHARE_SINA,thumb,umShareListener);
                 }
             }else{
                 ToastUtil.show("请安装最新版微博，或检查您的读取应用列表设置");

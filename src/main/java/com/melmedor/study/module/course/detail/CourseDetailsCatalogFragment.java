@@ -73,11 +73,11 @@ public class CourseDetailsCatalogFragment extends SBaseFragment {
      * Both collections are cleared first, so a null course or an empty plan list leaves an empty
      * catalog. The adapter holds these same list and map instances.
      */
-    private void refreshCatalog(CourseDetailEntity coursePlans) {
+    private void refreshCatalog(CourseDetailEntity course) {
         titles.clear();
         contentMap.clear();
-        if (coursePlans != null && coursePlans.getCourse_plan() != null && coursePlans.getCourse_plan().size() > 0) {
-            for (CourseDetailEntity.CourseClassPlanBean coursePlan : coursePlans.getCourse_plan()) {
+        if (course != null && course.getCourse_plan() != null && course.getCourse_plan().size() > 0) {
+            for (CourseDetailEntity.CourseClassPlanBean coursePlan : course.getCourse_plan()) {
                 titles.add(coursePlan.getTitle());
                 contentMap.put(coursePlan.getTitle(), coursePlan.getContent());
             }

@@ -186,8 +186,8 @@ public class CourseDetailsIntroduceFragment extends SBaseFragment {
      * hasBottomData then. Null or empty data leaves the view hidden, and hasBottomData is never
      * set back to false.
      */
-    public void showIntroduce(String introduceUrl, List<String> bottomData) {
-        loadUrl(WebUrls.getIntroUrl(introduceUrl));
+    public void showIntroduce(String courseId, List<String> bottomData) {
+        loadUrl(WebUrls.getIntroUrl(courseId));
         if (introduceBottomView != null && bottomData != null && bottomData.size() > 0) {
             hasBottomData = true;
             introduceBottomView.setData(bottomData);

@@ -496,7 +496,7 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
             renewalDialog.setListener(new CourseRenewDialog.OnRenewPickListener() {
                 @Override
                 public void onRenewPicked(CourseDetailEntity.RenewDetail detail) {
-                    // The picked duration (time) is sent as the renewal code, and only positive
+                    // The picked duration (time) is sent for the renewal, and only positive
                     // values are sent.
                     if (detail != null && detail.getTime() > 0) {
                         requestRenewal(String.valueOf(detail.getTime()));
@@ -555,9 +555,9 @@ public class CourseDetailsActivity extends SBaseActivity implements CourseDetail
     /***
      * 请求续费
      * */
-    private void requestRenewal(String code) {
-        if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(code)) {
-            ApiClient.renewClass(courseId, code, new ResponseCallback() {
+    private void requestRenewal(String time) {
+        if (!TextUtils.isEmpty(courseId) && !TextUtils.isEmpty(time)) {
+            ApiClient.renewClass(courseId, time, new ResponseCallback() {
                 @Override
                 public void onResponse(ResponseWrapper rw) {
                     if (ApiClient.handleResponseCode(rw)) {

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.meiqia.meiqiasdk.util.MQIntentBuilder;
+import com.melmedor.study.HomeActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.base.SBaseFragment;
@@ -143,7 +144,7 @@ public class MineFragment extends SBaseFragment {
 				MineEditInfoActivity.start(getActivity());
 				break;
 			case R.id.tv_login:
-				MainActivity.startWithFlag(getActivity(), 3);
+				MainActivity.startWithFlag(getActivity(), HomeActivity.TAB_MINE);
 				break;
 			// Orders and coupons need a session and send the user to login otherwise. Edit info
 			// and settings open without a check.

@@ -149,7 +149,7 @@ public class MineSettingsActivity extends SBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.update_pwd:
-                RegisterOrFindPwdActivity.start(this, 3);
+                RegisterOrFindPwdActivity.start(this, RegisterOrFindPwdActivity.FLAG_UPDATE_PWD);
                 break;
             case R.id.change_use_phone:
                 MineUpdatePhoneActivity.start(this);

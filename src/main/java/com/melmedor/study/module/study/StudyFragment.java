@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.melmedor.study.HomeActivity;
 import com.melmedor.study.MainActivity;
 import com.melmedor.study.R;
 import com.melmedor.study.base.SBaseFragment;
@@ -149,7 +150,7 @@ public class StudyFragment extends SBaseFragment {
 
     @OnClick({R.id.to_login})
     public void onViewClicked() {
-        MainActivity.startWithFlag(getActivity(), 2);
+        MainActivity.startWithFlag(getActivity(), HomeActivity.TAB_STUDY);
     }
 
     @Override

@@ -298,10 +298,10 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        String addedUA = commonWeb.getSettings().getUserAgentString();
+        String oldUA = commonWeb.getSettings().getUserAgentString();
         // Appends the app marker to the default agent, e.g. "<default UA>/MELMEDOR/ANDROID/"
         // followed by the app version.
-        commonWeb.getSettings().setUserAgentString(addedUA + "/MELMEDOR/ANDROID/" + AppFileHelper.getVersionName
+        commonWeb.getSettings().setUserAgentString(oldUA + "/MELMEDOR/ANDROID/" + AppFileHelper.getVersionName
                 (this));
         settings.setSavePassword(false);
 
@@ -661,8 +661,8 @@ public class StudyDetailActivity extends SBaseActivity implements DomFinishHandl
      * Besides the label and icon, this also pushes the chapter list and progress to the page on
      * every state change.
      */
-    private void updateDownloadButton(boolean value) {
-        if (value) {
+    private void updateDownloadButton(boolean downloading) {
+        if (downloading) {
             ivDownload.setBackgroundResource(R.mipmap.study_detail_pause);
             tvDownload.setText("暂停缓存");
         } else {

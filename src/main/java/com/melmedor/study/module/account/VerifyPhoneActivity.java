@@ -24,6 +24,7 @@ import com.melmedor.study.manager.UserSession;
 import com.melmedor.study.module.account.entity.UserLoginEntity;
 import com.melmedor.study.module.view.ObtainSmsVerifyView;
 import com.melmedor.study.net.ApiClient;
+import com.melmedor.study.net.ApiErrorCodes;
 import com.melmedor.study.tool.AddSpaceTextWatcher;
 
 /**
@@ -242,7 +243,7 @@ public class VerifyPhoneActivity extends SBaseActivity{
                         if (data != null) {
                             // Code 10300 gets a fixed message. Any other failure shows the
                             // server's message.
-                            if (data.getCode() == 10300){
+                            if (data.getCode() == ApiErrorCodes.VERIFY_CODE_ERROR_CODE){
                                 ToastUtil.show("验证码错误");
                             }else {
                                 ToastUtil.show(data.getMsg());
